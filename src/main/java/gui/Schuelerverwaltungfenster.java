@@ -605,7 +605,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
 
         
         s =wb.createSheet();
-        wb.setSheetName(2, "Vorschau", (short)0);
+        wb.setSheetName(2, "Vorschau");
         row=null;
         cell=null;
         row=s.createRow((short)0);
@@ -656,7 +656,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             s.setColumnWidth((short)6, (short)(35 *200));
             s.setColumnWidth((short)7, (short)8500);
             s.setColumnWidth((short)8, (short)(35 *200));
-            wb.setSheetName(3,"Fehlt", (short)0);
+            wb.setSheetName(3,"Fehlt");
             row=s.createRow((short)0);
             cell=row.createCell((short)0);
             cell.setCellValue("fehlende Wahlen");
@@ -932,7 +932,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         
         if(kurswahlTabelle !=null){
         s =wb.createSheet();
-        wb.setSheetName(4, "Zwang", (short)0);
+        wb.setSheetName(4, "Zwang");
         row=s.createRow((short)0);
         s.setColumnWidth((short)1, (short)(7500));
         cell=row.createCell((short)1);
@@ -998,7 +998,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 if(kurswahlTabelle[i][0].charAt(stellen)==')')break;
             }
             String name=new StringBuilder("P").append(kurswahlTabelle[i][0].substring(0,stellen)).toString();
-            wb.setSheetName(5+i,name, (short)0);
+            wb.setSheetName(5+i,name);
             row=s.createRow((short)0);
             cell=row.createCell((short)0);
             cell.setCellValue(name);
@@ -1112,7 +1112,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 if(kurswahlTabelle[i][0].charAt(stellen)==')')break;
             }
             String name=new StringBuilder("P").append(kurswahlTabelle[i][0].substring(0,stellen)).toString();
-            wb.setSheetName(5+i,name, (short)0);
+            wb.setSheetName(5+i,name);
             row=s.createRow((short)0);
             cell=row.createCell((short)0);
             cell.setCellValue(name);

@@ -192,7 +192,7 @@ public class Vorschaufenster extends Frame implements ActionListener{
 
 	HSSFSheet s = wb.createSheet();
 	// The new sheet gets index 2 only if the source has at least two sheets.
-	wb.setSheetName(2, "Vorschau", (short)0);
+	wb.setSheetName(2, "Vorschau");
 	HSSFRow row = null;
 	HSSFCell cell = null;
 

@@ -1,0 +1,158 @@
+package gui;
+
+import eldavio.Kurs;
+import eldavio.Schueler;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+
+import programm.SchuelerverwaltungImpl;
+
+/**
+ * Startet das Programm wie main (ohne Einstellungen.doc) auf einer Eingabedatei, die der Test
+ * schreibt, und bedient es ueber die Menuepunkte des Hauptfensters.
+ */
+public abstract class ProgrammTestBasis {
+
+	static final File EINSTELLUNGEN = new File("Einstellungen.doc");
+
+	@Rule
+	public TemporaryFolder ordner = new TemporaryFolder();
+
+	protected SchuelerverwaltungImpl programm;
+	protected Schuelerverwaltungfenster fenster;
+	protected File datei;
+
+	@Before
+	public void ohneEinstellungen() {
+		EINSTELLUNGEN.delete();
+	}
+
+	@After
+	public void aufraeumen() {
+		for (Frame f : Frame.getFrames())
+			f.dispose();
+		EINSTELLUNGEN.delete();
+	}
+
+	/** Zeilen der Kurse: Nummer, Name, von, bis, Leiter, Plaetze[, Ort, Zeit, Zwang, Minimum]. */
+	static final Object[][] KURSE = {
+			{ 1, "Theater", 5, 10, "Meier", 2 },
+			{ 2, "Chor", 5, 10, "Huber", 2 },
+			{ 3, "Sport", 5, 10, "Koch", 2 } };
+
+	/** Schreibt die Eingabedatei, startet das Programm und liest sie ueber "Einlesen" ein. */
+	protected void starte(Object[][] kurse, Object[][] schueler) throws IOException {
+		datei = mappe(kurse, schueler);
+		programm = new SchuelerverwaltungImpl();
+		for (Frame f : Frame.getFrames())
+			if (f instanceof Schuelerverwaltungfenster && ((Schuelerverwaltungfenster) f).Programm == programm)
+				fenster = (Schuelerverwaltungfenster) f;
+		programm.setDateipfad(datei.getPath());
+		menue("Einlesen");
+	}
+
+	protected void menue(String punkt) {
+		fenster.actionPerformed(new ActionEvent(fenster, ActionEvent.ACTION_PERFORMED, punkt));
+	}
+
+	/** Schueler: Klasse, Name, Wahl1, Wahl2, Wahl3, Gesetzt, Geplant, -, Gruppe. */
+	protected File mappe(Object[][] kurse, Object[][] schueler) throws IOException {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		blatt(wb.createSheet("Kurse"), kurse);
+		blatt(wb.createSheet("Schueler"), schueler);
+		File f = ordner.newFile();
+		FileOutputStream out = new FileOutputStream(f);
+		wb.write(out);
+		out.close();
+		return f;
+	}
+
+	private static void blatt(HSSFSheet s, Object[][] zeilen) {
+		s.createRow(0).createCell(0).setCellValue("Kopf");
+		for (int i = 0; i < zeilen.length; i++) {
+			HSSFRow row = s.createRow(i + 1);
+			for (int j = 0; j < zeilen[i].length; j++) {
+				if (zeilen[i][j] instanceof Number)
+					row.createCell(j).setCellValue(((Number) zeilen[i][j]).doubleValue());
+				else if (zeilen[i][j] != null)
+					row.createCell(j).setCellValue((String) zeilen[i][j]);
+			}
+		}
+	}
+
+	static HSSFWorkbook lies(File f) throws IOException {
+		FileInputStream in = new FileInputStream(f);
+		try {
+			return new HSSFWorkbook(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	protected Schueler schueler(String name) {
+		for (Schueler s : programm.getSchuelers())
+			if (s.getName().equals(name))
+				return s;
+		throw new AssertionError(name);
+	}
+
+	protected Kurs kurs(int nummer) {
+		for (Kurs k : programm.getKurse())
+			if (k.getNummer() == nummer)
+				return k;
+		throw new AssertionError(nummer);
+	}
+
+	protected int belegt(Kurs k) {
+		int n = 0;
+		for (Schueler s : programm.getSchuelers())
+			if (s.getGeplant() == k)
+				n++;
+		return n;
+	}
+
+	/** Liest ein privates Feld eines Fensters. */
+	static Object feld(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/**
+	 * Fuehrt aktion in einem eigenen Thread aus und schliesst jeden modalen Dialog, den sie
+	 * oeffnet, statt auf ihn zu warten. Gibt zurueck, ob ein Dialog erschien.
+	 */
+	static boolean schliesseDialoge(Runnable aktion) throws InterruptedException {
+		Thread t = new Thread(aktion);
+		t.start();
+		boolean dialog = false;
+		long ende = System.currentTimeMillis() + 20000;
+		while (t.isAlive() && System.currentTimeMillis() < ende) {
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && w.isShowing()) {
+					dialog = true;
+					w.dispose();
+				}
+			t.join(50);
+		}
+		if (t.isAlive())
+			throw new AssertionError("Aktion endet nicht");
+		return dialog;
+	}
+}
