@@ -1984,7 +1984,8 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 	}
 
 	/**
-	 * Same precondition as berechneFreieKursplätze: every student must have a planned course.
+	 * Counts only students who sit in a real course; students without one or in the placeholder
+	 * Zwangskurs are left out.
 	 */
 	private int[] berechneBelegteKursplätze() {
 		int max = 0;
@@ -1998,7 +1999,8 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 			freieKursPlaetze[i.getNummer()] = 0;
 		}
 		for (Schueler s : schuelers) {
-			freieKursPlaetze[s.getGeplant().getNummer()]++;
+			if (kurse.contains(s.getGeplant()))
+				freieKursPlaetze[s.getGeplant().getNummer()]++;
 		}
 		return freieKursPlaetze;
 	}

@@ -1,0 +1,68 @@
+package gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import eldavio.Schueler;
+
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.junit.Test;
+
+/** Berechnen in den Zwangseinteilungs-Modi, wenn nicht alle eine ihrer Wahlen bekommen. */
+public class ZwangseinteilenModiTest extends ProgrammTestBasis {
+
+	/** Fuenf Schueler waehlen Kurs 1 und 2 (je zwei Plaetze), keiner waehlt Kurs 3. */
+	private Schueler berechne() throws Exception {
+		programm.setPuppe(false);
+		programm.berechnen();
+		Schueler ohneWahl = null;
+		for (Schueler s : programm.getSchuelers())
+			if (s.getGeplant() != kurs(1) && s.getGeplant() != kurs(2))
+				ohneWahl = s;
+		assertEquals(2, belegt(kurs(1)));
+		assertEquals(2, belegt(kurs(2)));
+		assertEquals(String.valueOf(programm.getBerechnungsgüte()), fenster.Anzahlfp.getText());
+		return ohneWahl;
+	}
+
+	private void starte() throws Exception {
+		starte(KURSE, new Object[][] {
+				{ "5a", "Anna", 1, 2 }, { "5a", "Ben", 1, 2 }, { "5a", "Carl", 1, 2 },
+				{ "5a", "Dora", 1, 2 }, { "5a", "Emil", 1, 2 } });
+	}
+
+	@Test
+	public void keineLaesstDenFuenftenOhneKurs() throws Exception {
+		starte();
+		programm.setWithoutBondage(true);
+		Schueler s = berechne();
+		assertNull(s.getGeplant());
+		// eine fehlende Drittwahl zaehlt als Drittwahl: 2 x 100 + 200
+		assertEquals(400, programm.getBerechnungsgüte());
+
+		menue("Speichern");
+		HSSFSheet zwang = lies(datei).getSheet("Zwang");
+		assertEquals(s.getName(), zwang.getRow(3).getCell(1).getStringCellValue());
+		assertNull(zwang.getRow(4));
+	}
+
+	@Test
+	public void gruppeLaesstDenFuenftenImPlatzhalter() throws Exception {
+		starte();
+		programm.setZwangsGruppe(true);
+		Schueler s = berechne();
+		assertEquals(-1, s.getGeplant().getNummer());
+		assertEquals(-1, fenster.jTable1.getValueAt(programm.getSchuelers().indexOf(s) + 1, 6));
+	}
+
+	@Test
+	public void auffuellenZufaelligUndGleichmaessigSetzenInKurs3() throws Exception {
+		starte();
+		assertEquals(kurs(3), berechne().getGeplant());
+		programm.setDoRandomAllocation(true);
+		assertEquals(kurs(3), berechne().getGeplant());
+		programm.setDoRandomAllocation(false);
+		programm.setAllocationPerPercent(true);
+		assertEquals(kurs(3), berechne().getGeplant());
+	}
+}
