@@ -199,9 +199,9 @@ public class Zwangseinteilung extends Frame implements ActionListener {
 						schuelerszwang.get(i-1).setGeplant(null);
 					}
 					catch (NullPointerException e){
-						// An empty cell returns null from getValueAt, and its toString() throws
-						// here. The student is then left without a course, the same as with text
-						// that is not a number.
+						// Zwangstablemodel gives "" for an empty cell, caught as a
+						// NumberFormatException above; a null value would end here. Either way
+						// the student is left without a course.
 						schuelerszwang.get(i-1).setGeplant(null);
 					}
 				}

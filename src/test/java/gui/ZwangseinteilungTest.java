@@ -2,6 +2,7 @@ package gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,24 @@ public class ZwangseinteilungTest extends ProgrammTestBasis {
 		assertSame(kurs(4), schueler(name).getGeplant());
 		int zeile = programm.getSchuelers().indexOf(schueler(name)) + 1;
 		assertEquals(4, fenster.jTable1.getValueAt(zeile, 6));
+		assertFalse(z.isVisible());
+	}
+
+	@Test
+	public void leereZelleLaesstDenSchuelerOhneKurs() throws Exception {
+		starte(KURSE, new Object[][] {
+				{ "5a", "Anna", 1, 2 }, { "5a", "Ben", 1, 2 }, { "5a", "Carl", 1, 2 },
+				{ "5a", "Dora", 1, 2 }, { "5a", "Emil", 1, 2 }, { "5a", "Fritz", 1, 2 } });
+		programm.setPuppe(false);
+		programm.setWithoutBondage(true);
+		programm.berechnen();
+		Zwangseinteilung z = new Zwangseinteilung(programm, fenster);
+		JTable tabelle = (JTable) feld(z, "jTable1");
+		assertEquals(3, tabelle.getRowCount());
+		tabelle.setValueAt("3", 1, 5);
+		z.actionPerformed(new ActionEvent(z, ActionEvent.ACTION_PERFORMED, "Speichern"));
+		assertSame(kurs(3), schueler((String) tabelle.getValueAt(1, 1)).getGeplant());
+		assertNull(schueler((String) tabelle.getValueAt(2, 1)).getGeplant());
 		assertFalse(z.isVisible());
 	}
 }
