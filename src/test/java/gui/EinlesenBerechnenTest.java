@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -75,5 +74,21 @@ public class EinlesenBerechnenTest extends ProgrammTestBasis {
 		assertEquals("400", fenster.Anzahlfp.getText());
 		assertEquals(3, fenster.jTable1.getValueAt(1, 6));
 		assertTrue(fenster.ZwangseinteilungVornehmen.isEnabled());
+	}
+
+	@Test
+	public void mehrSchuelerAlsPlaetzeWarntUndSperrtBerechnen() throws Exception {
+		starte(KURSE, new Object[][] { { "5a", "Anna", 1 } });
+		Object[][] sieben = new Object[7][];
+		for (int i = 0; i < 7; i++)
+			sieben[i] = new Object[] { "5a", "S" + i, 1 };
+		programm.setDateipfad(mappe(KURSE, sieben).getPath());
+		assertTrue(schliesseDialoge(new Runnable() {
+			public void run() {
+				menue("Einlesen");
+			}
+		}));
+		assertEquals(7, programm.getSchuelers().size());
+		assertFalse(fenster.Berechnen.isEnabled());
 	}
 }

@@ -127,6 +127,15 @@ public abstract class ProgrammTestBasis {
 		return n;
 	}
 
+	/** Das zuletzt geoeffnete, noch sichtbare Fenster dieser Klasse. */
+	static <T> T offen(Class<T> klasse) {
+		T offen = null;
+		for (Frame f : Frame.getFrames())
+			if (klasse.isInstance(f) && f.isShowing())
+				offen = klasse.cast(f);
+		return offen;
+	}
+
 	/** Liest ein privates Feld eines Fensters. */
 	static Object feld(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
