@@ -25,7 +25,7 @@ public class EinlesenBerechnenTest extends ProgrammTestBasis {
 				{ "6b", "Carl", 1, 2, null, null, null, null, 7 },
 				{ "6b", "Dora", 1, 2, null, null, null, null, 7 },
 				{ "9c", "Emil", 1, 2, null, null, null, null, 7 },
-				{ null, "nach der Leerzeile" } });
+				{ null, "ohne Klasse" }, { "5a", "nach dem Ende", 1 } });
 
 		assertEquals(3, programm.getKurse().size());
 		assertEquals(5, programm.getSchuelers().size());
