@@ -22,7 +22,7 @@ public class EinstellungenTest extends ProgrammTestBasis {
 		return e;
 	}
 
-	private static boolean speichern(final Einstellungenfenster e) throws InterruptedException {
+	private static boolean speichern(final Einstellungenfenster e) {
 		return schliesseDialoge(new Runnable() {
 			public void run() {
 				e.actionPerformed(new ActionEvent(e, ActionEvent.ACTION_PERFORMED, "Speichern"));

@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -20,6 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 import programm.SchuelerverwaltungImpl;
 
@@ -33,6 +38,29 @@ public abstract class ProgrammTestBasis {
 
 	@Rule
 	public TemporaryFolder ordner = new TemporaryFolder();
+
+	/** Jeder Test laeuft im Event-Dispatch-Thread, wie die Menuepunkte im Programm. */
+	@Rule
+	public TestRule imEventThread = new TestRule() {
+		public Statement apply(final Statement test, Description d) {
+			return new Statement() {
+				public void evaluate() throws Throwable {
+					final Throwable[] fehler = { null };
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							try {
+								test.evaluate();
+							} catch (Throwable t) {
+								fehler[0] = t;
+							}
+						}
+					});
+					if (fehler[0] != null)
+						throw fehler[0];
+				}
+			};
+		}
+	};
 
 	protected SchuelerverwaltungImpl programm;
 	protected Schuelerverwaltungfenster fenster;
@@ -144,24 +172,33 @@ public abstract class ProgrammTestBasis {
 	}
 
 	/**
-	 * Fuehrt aktion in einem eigenen Thread aus und schliesst jeden modalen Dialog, den sie
+	 * Fuehrt aktion aus und schliesst dabei aus einem zweiten Thread jeden modalen Dialog, den sie
 	 * oeffnet, statt auf ihn zu warten. Gibt zurueck, ob ein Dialog erschien.
 	 */
-	static boolean schliesseDialoge(Runnable aktion) throws InterruptedException {
-		Thread t = new Thread(aktion);
-		t.start();
-		boolean dialog = false;
-		long ende = System.currentTimeMillis() + 20000;
-		while (t.isAlive() && System.currentTimeMillis() < ende) {
-			for (Window w : Window.getWindows())
-				if (w instanceof Dialog && w.isShowing()) {
-					dialog = true;
-					w.dispose();
+	static boolean schliesseDialoge(Runnable aktion) {
+		final boolean[] dialog = { false };
+		Thread schliesser = new Thread() {
+			public void run() {
+				while (!isInterrupted()) {
+					for (Window w : Window.getWindows())
+						if (w instanceof Dialog && w.isShowing()) {
+							dialog[0] = true;
+							w.dispose();
+						}
+					try {
+						sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
-			t.join(50);
+			}
+		};
+		schliesser.start();
+		try {
+			aktion.run();
+		} finally {
+			schliesser.interrupt();
 		}
-		if (t.isAlive())
-			throw new AssertionError("Aktion endet nicht");
-		return dialog;
+		return dialog[0];
 	}
 }
