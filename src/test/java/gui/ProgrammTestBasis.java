@@ -84,13 +84,19 @@ public abstract class ProgrammTestBasis {
 			{ 2, "Chor", 5, 10, "Huber", 2 },
 			{ 3, "Sport", 5, 10, "Koch", 2 } };
 
+	/** Fuenf Schueler der 5a waehlen Kurs 1 und 2, keine Drittwahl. */
+	static final Object[][] FUENF = { { "5a", "Anna", 1, 2 }, { "5a", "Ben", 1, 2 }, { "5a", "Carl", 1, 2 },
+			{ "5a", "Dora", 1, 2 }, { "5a", "Emil", 1, 2 } };
+
 	/** Schreibt die Eingabedatei, startet das Programm und liest sie ueber "Einlesen" ein. */
 	protected void starte(Object[][] kurse, Object[][] schueler) throws IOException {
 		datei = mappe(kurse, schueler);
 		programm = new SchuelerverwaltungImpl();
-		for (Frame f : Frame.getFrames())
-			if (f instanceof Schuelerverwaltungfenster && ((Schuelerverwaltungfenster) f).Programm == programm)
-				fenster = (Schuelerverwaltungfenster) f;
+		try {
+			fenster = (Schuelerverwaltungfenster) feld(programm, "sf");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		programm.setDateipfad(datei.getPath());
 		menue("Einlesen");
 	}

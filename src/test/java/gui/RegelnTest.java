@@ -28,8 +28,7 @@ public class RegelnTest extends ProgrammTestBasis {
 	@Test
 	public void kursMitJaNimmtKeineZwangseinteilung() throws Exception {
 		Object[][] kurse = { KURSE[0], KURSE[1], { 3, "Sport", 5, 10, "Koch", 2, "Halle", "8:00", "ja" } };
-		starte(kurse, new Object[][] { { "5a", "Anna", 1, 2 }, { "5a", "Ben", 1, 2 }, { "5a", "Carl", 1, 2 },
-				{ "5a", "Dora", 1, 2 }, { "5a", "Emil", 1, 2 } });
+		starte(kurse, FUENF);
 		programm.berechnen();
 		assertEquals(0, belegt(kurs(3)));
 		int ohneKurs = 0;

@@ -26,9 +26,7 @@ public class ZwangseinteilenModiTest extends ProgrammTestBasis {
 	}
 
 	private void starte() throws Exception {
-		starte(KURSE, new Object[][] {
-				{ "5a", "Anna", 1, 2 }, { "5a", "Ben", 1, 2 }, { "5a", "Carl", 1, 2 },
-				{ "5a", "Dora", 1, 2 }, { "5a", "Emil", 1, 2 } });
+		starte(KURSE, FUENF);
 	}
 
 	@Test

@@ -17,9 +17,7 @@ public class ZwangseinteilungTest extends ProgrammTestBasis {
 	@Test
 	public void gesetzterKursWirdUebernommen() throws Exception {
 		Object[][] kurse = { KURSE[0], KURSE[1], KURSE[2], { 4, "Kunst", 5, 10, "Roth", 2 } };
-		starte(kurse, new Object[][] {
-				{ "5a", "Anna", 1, 2 }, { "5a", "Ben", 1, 2 }, { "5a", "Carl", 1, 2 },
-				{ "5a", "Dora", 1, 2 }, { "5a", "Emil", 1, 2 } });
+		starte(kurse, FUENF);
 		menue("Berechnen");
 		long ende = System.currentTimeMillis() + 20000;
 		while (!fenster.berechnet && System.currentTimeMillis() < ende)
