@@ -49,6 +49,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				settings.add(i, temp);
 				i++;
 			}
+			fr.close();
 			// The first four lines are error-point weights and the fifth is the spreadsheet path;
 			// the other lines are compared with the literal "true".
 			Fehlerpunkte2 = Integer.parseInt(settings.get(0));
@@ -113,7 +114,6 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				einstelllungeninxls = false;
 			}
 
-			fr.close();
 		} catch (Exception e) {
 			sf = new Schuelerverwaltungfenster(this);
 			Fehlerpunkte2 = 100;
@@ -168,7 +168,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 		HSSFSheet sheet = wb.getSheetAt(0);
 
 		// Row 0 is a header. Reading stops at the first missing row, and a row is skipped when its
-		// name cell is empty.
+		// name cell is missing or empty.
 		for (int i = 1; i <= sheet.getLastRowNum(); i++) {
 			HSSFRow row = sheet.getRow(i);
 			HSSFCell[] cell = new HSSFCell[6];
@@ -182,7 +182,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 			HSSFCell zeit = row.getCell((short) 7);
 			HSSFCell zwang = row.getCell((short) 8);
 			HSSFCell minBel = row.getCell((short) 9);
-			if (!cell[1].getStringCellValue().equals("")) {
+			if (cell[1] != null && !cell[1].getStringCellValue().equals("")) {
 				Kurs k = new Kurs((int) cell[0].getNumericCellValue(),
 						cell[1].getStringCellValue(),
 						(int) cell[5].getNumericCellValue(),
@@ -236,11 +236,14 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 		}
 
 		sheet = wb.getSheetAt(1);
-		// Second sheet: one student per row. It stops at the first row with no class cell, so
-		// later rows are ignored.
+		// Second sheet: one student per row. It stops at the first missing row or row with no
+		// class cell, so later rows are ignored.
 		for (int i = 1; i <= sheet.getLastRowNum(); i++) {
 			final HSSFRow row = sheet.getRow(i);
 			HSSFCell[] cell = new HSSFCell[9];
+			if (row == null) {
+				break;
+			}
 			for (short j = 0; j < 9; j++) {
 				cell[j] = row.getCell(j);
 			}
@@ -250,15 +253,15 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 
 			int klassenstufe;
 			char klassenstabe;
-			// A text class like "10b" splits into grade 10 and letter 'b'. A numeric cell makes
-			// parseInt fail, so the numeric value is used with a blank letter.
+			// A text class like "10b" splits into grade 10 and letter 'b'. A numeric cell cannot be
+			// read as text, so the numeric value is used with a blank letter.
 			try {
 				String klasse = cell[0].getStringCellValue();
 				klasse = klasse.trim();
 				klassenstufe = Integer.parseInt(klasse.substring(0,
 						klasse.length() - 1));
 				klassenstabe = klasse.charAt(klasse.length() - 1);
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | IllegalStateException e) {
 				klassenstufe = (int) cell[0].getNumericCellValue();
 				klassenstabe = ' ';
 			}
@@ -512,7 +515,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				// they claim their choices before single students take the seats.
 				if (firstGroup) {
 					for (Gruppe i : gruppenOhneGesetzt) {
-						if (i.getAnzahl() > 1) {
+						if (i.getAnzahl() > 1 && auswahlListe.contains(i) == false) {
 							auswahlListe.add(i);
 						}
 					}
@@ -595,7 +598,8 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 						RandomOrNotKurs = new LinkedList<Kurs>();
 					}
 					// Groups that got none of their choices are sent to a course they are allowed
-					// in by grade, in the order chosen by the allocation options.
+					// in by grade and that allows forced allocation, in the order chosen by the
+					// allocation options.
 					for (Gruppe i : schuelersclone3) {
 						quotient = new double[max + 1];
 						for (int x = 0; x < quotient.length; x++) {
@@ -668,7 +672,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 						}
 						for (Kurs k : RandomOrNotKurs) {
 							if (freieKursPlaetze[k.getNummer()] >= i
-									.getAnzahl()
+									.getAnzahl() && k.isZwangErlaubt()
 									&& k.getMinklassenstufe() <= i
 											.getSchuelers().getFirst()
 											.getKlassenstufe()
@@ -738,7 +742,8 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 					RandomOrNotKurs = new LinkedList<Kurs>();
 				}
 				// Single students still without a course get any course with a free seat that
-				// matches their grade; if there is none, they stay unplanned.
+				// matches their grade and allows forced allocation; if there is none, they stay
+				// unplanned.
 				for (Schueler i : schuelersclone8) {
 					quotient = new double[max + 1];
 					for (int x = 0; x < quotient.length; x++) {
@@ -801,7 +806,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 						RandomOrNotKurs = kurse;
 					}
 					for (Kurs k : RandomOrNotKurs) {
-						if (freieKursPlaetze[k.getNummer()] > 0
+						if (freieKursPlaetze[k.getNummer()] > 0 && k.isZwangErlaubt()
 								&& i.getKlassenstufe() >= k
 										.getMinklassenstufe()
 								&& i.getKlassenstufe() <= k
@@ -814,11 +819,11 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				}
 				}
 				// Counts as forced only when all three choices exist, nothing is fixed, and the
-				// planned course is none of them.
+				// planned course is none of them; a group left without a course is not forced.
 				LinkedList<Gruppe> gruppeZwangseingeteilt = new LinkedList<Gruppe>();
 				for (Gruppe i : gruppen) {
 					if (i.getGewählt()[0] != null && i.getGewählt()[1] != null
-							&& i.getGewählt()[2] != null && i.getGesetzt()==null 
+							&& i.getGewählt()[2] != null && i.getGesetzt()==null && i.getGeplant() != null
 							&& i.getGeplant() != i.getGewählt()[0]
 							&& i.getGeplant() != i.getGewählt()[1]
 							&& i.getGeplant() != i.getGewählt()[2]) {
@@ -849,7 +854,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 							fehlerpunktealt = Berechnungsgüte;
 							for (Gruppe j : auswahlListe) {
 								i.getGeplant().getMaxklassenstufe();
-								if (i.getAnzahl() == j.getAnzahl()
+								if (i.getAnzahl() == j.getAnzahl() && j.getGeplant() != null
 										&& i.getSchuelers().getFirst()
 												.getKlassenstufe() <= j
 												.getGeplant()
@@ -908,10 +913,11 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 										// a third group k before giving up on the first swap; the
 										// first swap is undone only if no such swap helps.
 										if (stufe2) {
+											verbesserung = false;
 											for (Gruppe k : auswahlListe) {
 												if (k.getAnzahl() == j
 														.getAnzahl()
-														&& k != i
+														&& k != i && k.getGeplant() != null
 														&& k.getSchuelers()
 																.getFirst()
 																.getKlassenstufe() <= j
@@ -1035,15 +1041,15 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 						}
 					}
 					LinkedList<Gruppe> gruppeZwangseingeteilt3 = new LinkedList<Gruppe>();
-					// Loops until a full pass moves nobody, giving freed seats to forced groups in
-					// order of preference. gruppeZwangseingeteilt3 ensures each group moves at
-					// most once.
+					// Loops until a full pass moves nobody, giving freed seats to forced groups and
+					// groups left without a course in order of preference. gruppeZwangseingeteilt3
+					// ensures each group moves at most once.
 					while (checker) {
 						checker = false;
 						for (Gruppe i : gruppeZwangseingeteilt2) {
 							if (freieKursPlaetze[i.getGewählt()[0].getNummer()] >= i
 									.getAnzahl() && gruppeZwangseingeteilt3.contains(i)==false) {
-								freieKursPlaetze[i.getGeplant().getNummer()] += i
+								if (i.getGeplant() != null) freieKursPlaetze[i.getGeplant().getNummer()] += i
 										.getAnzahl();
 								freieKursPlaetze[i.getGewählt()[0].getNummer()] -= i
 										.getAnzahl();
@@ -1052,7 +1058,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 								checker = true;
 							} else if (freieKursPlaetze[i.getGewählt()[1]
 									.getNummer()] >= i.getAnzahl() && gruppeZwangseingeteilt3.contains(i)==false) {
-								freieKursPlaetze[i.getGeplant().getNummer()] += i
+								if (i.getGeplant() != null) freieKursPlaetze[i.getGeplant().getNummer()] += i
 										.getAnzahl();
 								freieKursPlaetze[i.getGewählt()[1].getNummer()] -= i
 										.getAnzahl();
@@ -1061,7 +1067,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 								checker = true;
 							} else if (freieKursPlaetze[i.getGewählt()[2]
 									.getNummer()] >= i.getAnzahl()&& gruppeZwangseingeteilt3.contains(i)==false) {
-								freieKursPlaetze[i.getGeplant().getNummer()] += i
+								if (i.getGeplant() != null) freieKursPlaetze[i.getGeplant().getNummer()] += i
 										.getAnzahl();
 								freieKursPlaetze[i.getGewählt()[2].getNummer()] -= i
 										.getAnzahl();
@@ -1092,8 +1098,9 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				}
 				// Iteration 0 is skipped here because its result was already copied into
 				// savebelegung at the start of iteration 1; from then on a run is kept only when
-				// it has strictly fewer error points.
-				if (anzber > 0 && saveBerechnungsgüte > Berechnungsgüte) {
+				// it has strictly fewer error points. A single iteration is stored here, since
+				// there is no iteration 1.
+				if (anzber > 0 && saveBerechnungsgüte > Berechnungsgüte || Anzahliterationen == 1) {
 					saveBerechnungsgüte = Berechnungsgüte;
 					for (int i = 0; i < schuelers.size(); i++) {
 						savebelegung[i] = schuelers.get(i).getGeplant();
@@ -1152,7 +1159,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				LinkedList<Gruppe> auswahlListe = new LinkedList<Gruppe>();
 				if (firstGroup) {
 					for (Gruppe i : gruppenOhneGesetzt) {
-						if (i.getAnzahl() > 1) {
+						if (i.getAnzahl() > 1 && auswahlListe.contains(i) == false) {
 							auswahlListe.add(i);
 						}
 					}
@@ -1299,6 +1306,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 										}
 										berechneFehlerpunkte(false);
 										if (fehlerpunktealt <= Berechnungsgüte) {
+											verbesserung = false;
 											for (Gruppe k : auswahlListe) {
 												if (k.getAnzahl() == j
 														.getAnzahl()
@@ -1473,7 +1481,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 					Arrays.sort(fehlerpunkteliste);
 					fort.actionPerformed(null);
 				}
-				if (anzber > 0 && saveBerechnungsgüte > Berechnungsgüte) {
+				if (anzber > 0 && saveBerechnungsgüte > Berechnungsgüte || Anzahliterationen == 1) {
 					saveBerechnungsgüte = Berechnungsgüte;
 					for (int i = 0; i < schuelers.size(); i++) {
 						savebelegung[i] = schuelers.get(i).getGeplant();
@@ -1860,6 +1868,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 						// is kept here; only a rise triggers stage 2 or the undo.
 						if (fehlerpunktealt < Berechnungsgüte) {
 							if (stufe2) {
+								verbesserung = false;
 								for (Schueler k : auswahlListe) {
 									if (k != i
 											&& k.getKlassenstufe() <= j

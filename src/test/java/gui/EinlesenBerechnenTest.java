@@ -56,6 +56,27 @@ public class EinlesenBerechnenTest extends ProgrammTestBasis {
 	}
 
 	@Test
+	public void einlesenUeberspringtKursOhneNamenUndEndetAnFehlenderZeile() throws Exception {
+		starte(KURSE, FUENF);
+		// Kurs 4 ohne Namen, Anna mit der Klasse als Zahl, dann eine fehlende Zeile
+		Object[][] kurse = { KURSE[0], { 4 }, KURSE[1], KURSE[2] };
+		Object[][] schueler = { { 5, "Anna", 1 }, null, { "5a", "nach der Luecke", 1 } };
+		programm.setDateipfad(mappe(kurse, schueler).getPath());
+		// kein Dateiauswahl-Dialog: die Datei wird gelesen
+		assertFalse(schliesseDialoge(new Runnable() {
+			public void run() {
+				menue("Einlesen");
+			}
+		}));
+		assertEquals(3, programm.getKurse().size());
+		assertEquals(1, programm.getSchuelers().size());
+		// eine Klasse als Zahl: Klassenstufe ohne Buchstabe
+		assertEquals(5, schueler("Anna").getKlassenstufe());
+		assertEquals(' ', schueler("Anna").getKlasse());
+		assertSame(kurs(1), schueler("Anna").getGewählt()[0]);
+	}
+
+	@Test
 	public void berechnenMitStandardeinstellungen() throws Exception {
 		starte(KURSE, new Object[][] {
 				{ "5a", "Anna", 1, 2, 3, 3 },

@@ -105,7 +105,7 @@ public abstract class ProgrammTestBasis {
 		fenster.actionPerformed(new ActionEvent(fenster, ActionEvent.ACTION_PERFORMED, punkt));
 	}
 
-	/** Schueler: Klasse, Name, Wahl1, Wahl2, Wahl3, Gesetzt, Geplant, -, Gruppe. */
+	/** Schueler: Klasse, Name, Wahl1, Wahl2, Wahl3, Gesetzt, Geplant, -, Gruppe; null: keine Zeile. */
 	protected File mappe(Object[][] kurse, Object[][] schueler) throws IOException {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		blatt(wb.createSheet("Kurse"), kurse);
@@ -120,6 +120,8 @@ public abstract class ProgrammTestBasis {
 	private static void blatt(HSSFSheet s, Object[][] zeilen) {
 		s.createRow(0).createCell(0).setCellValue("Kopf");
 		for (int i = 0; i < zeilen.length; i++) {
+			if (zeilen[i] == null)
+				continue;
 			HSSFRow row = s.createRow(i + 1);
 			for (int j = 0; j < zeilen[i].length; j++) {
 				if (zeilen[i][j] instanceof Number)
@@ -157,6 +159,14 @@ public abstract class ProgrammTestBasis {
 		int n = 0;
 		for (Schueler s : programm.getSchuelers())
 			if (s.getGeplant() == k)
+				n++;
+		return n;
+	}
+
+	protected int ohneKurs() {
+		int n = 0;
+		for (Schueler s : programm.getSchuelers())
+			if (s.getGeplant() == null)
 				n++;
 		return n;
 	}

@@ -51,6 +51,9 @@ public class ZwangseinteilenModiTest extends ProgrammTestBasis {
 		Schueler s = berechne();
 		assertEquals(-1, s.getGeplant().getNummer());
 		assertEquals(-1, fenster.jTable1.getValueAt(programm.getSchuelers().indexOf(s) + 1, 6));
+		// mit nur einer Iteration bleibt deren Ergebnis stehen
+		programm.setAnzahliterationen(1);
+		assertEquals(-1, berechne().getGeplant().getNummer());
 	}
 
 	@Test
@@ -62,5 +65,23 @@ public class ZwangseinteilenModiTest extends ProgrammTestBasis {
 		programm.setDoRandomAllocation(false);
 		programm.setAllocationPerPercent(true);
 		assertEquals(kurs(3), berechne().getGeplant());
+		// mit nur einer Iteration bleibt deren Ergebnis stehen
+		programm.setAnzahliterationen(1);
+		assertEquals(kurs(3), berechne().getGeplant());
+	}
+
+	/** Sieben Schueler waehlen 1, 2, 3; der siebte darf nicht in Kurs 4 gezwungen werden. */
+	@Test
+	public void auffuellenSetztNichtInKursMitJa() throws Exception {
+		Object[][] schueler = new Object[7][];
+		for (int i = 0; i < 7; i++)
+			schueler[i] = new Object[] { "5a", "S" + i, 1, 2, 3 };
+		starte(new Object[][] { KURSE[0], KURSE[1], KURSE[2], { 4, "Kunst", 5, 10, "Roth", 2, null, null, "ja" } },
+				schueler);
+		programm.setPuppe(false);
+		programm.berechnen();
+		assertEquals(0, belegt(kurs(4)));
+		assertEquals(1, ohneKurs());
+		assertEquals(2 * 100 + 2 * 200 + 10000, programm.getBerechnungsgüte());
 	}
 }
