@@ -142,9 +142,10 @@ public class Eingabefehler extends Frame implements ActionListener, MouseListene
 		klasseausgewählt(auswahl.getSelectedIndex());
 	}
 	/**
-	 * With nothing selected the index is -1 and the array lookup throws.
+	 * With nothing selected the index is -1 and nothing happens.
 	 */
 	private void klasseausgewählt(int klasse) {
+		if (klasse < 0) return;
 		scrollpane.remove(Tabelle);
 		LinkedList<Schueler>gewaehlteschueler=new LinkedList<Schueler>();
 		if(jklassen[klasse]=="alle fehlenden" || jklassen[klasse]=="alle ungültigen"){

@@ -344,10 +344,11 @@ if (ae.getActionCommand().equals("Speichern")){
 		Verwaltung.setFehlerpunkte3(feldtester4);
 		Verwaltung.setFehlerpunkte0(feldtester5);
 		Verwaltung.setAnzahliterationen(feldtester6);
-		// If saving fails, only the stack trace is printed and the window is still hidden.
+		// If saving fails, the user is told and the window stays open.
 		try {
 			Verwaltung.saveEinstellungen();
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Die Einstellungen konnten nicht gespeichert werden!");return;}
 		 
 	this.verstecken();}
 }

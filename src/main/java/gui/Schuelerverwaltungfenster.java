@@ -204,9 +204,9 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         // Each course row has three header cells, then five cells per assigned student: level,
         // class, name, kind of assignment and choice string. Two more cells stay spare, so the
         // scan in speichern, which stops at length-1, never reads past the end. Example: with 10
-        // students a row holds 52 cells, that is 3 + 5*10 + 2 minus... up to ten entries fit even
-        // if every student is in one course.
-        this.kurswahlTabelle=new String[kurse.size()][schueler.size()*5+2];
+        // students a row holds 55 cells, that is 3 + 5*10 + 2, so all ten entries fit even if
+        // every student is in one course.
+        this.kurswahlTabelle=new String[kurse.size()][schueler.size()*5+5];
         j=0;
         for(Kurs i: kurse){
             int h=3;
@@ -428,8 +428,10 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 try {
                     // The order matters: the menu items and the flag are set before
                     // tabellezeichnen and aktualisieren. If reading fails, the rest is skipped
-                    // without a message, but the path is still restored below.
+                    // with a message, but the path is still restored below. The settings keep
+                    // the earlier input path, if there is one.
                     Programm.einlesen(true);
+                    if(alterpfad !=null) Programm.setDateipfad(alterpfad);
                     Programm.saveEinstellungen();
                     eingelesen();
                     berechnet();
@@ -437,6 +439,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                     tabellezeichnen();
                     aktualisieren();
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, "Die Datei kann nicht eingelesen werden!");
                 }
                 Programm.setDateipfad(alterpfad);
                 
@@ -460,6 +463,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                     tabellezeichnen();
 
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, "Die Datei kann nicht eingelesen werden!");
                 }
                 
             }
@@ -480,6 +484,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                         tabellezeichnen();
                         
                     } catch (Exception e) {
+                        JOptionPane.showMessageDialog(this, "Die Datei kann nicht eingelesen werden!");
                     }
                 }
                 
@@ -503,6 +508,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                             eingelesen();
                             tabellezeichnen();
                         } catch (Exception ex) {
+                            JOptionPane.showMessageDialog(this, "Die Datei kann nicht eingelesen werden!");
                         }
                         
                     }
@@ -562,8 +568,12 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             fs = new POIFSFileSystem(new FileInputStream(Programm.getDateipfad()));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Die Datei "+Programm.getDateipfad()+" kann nicht gelesen werden!");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Die Datei "+Programm.getDateipfad()+" kann nicht gelesen werden!");
+            return;
         }
         HSSFWorkbook wb=null;
         try{
@@ -571,6 +581,8 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             
         }catch(IOException e){
      e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Die Datei "+Programm.getDateipfad()+" kann nicht gelesen werden!");
+            return;
         }
         HSSFSheet s = wb.getSheetAt(1);
         HSSFRow row=null;
@@ -789,7 +801,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             
             
             // Flattens the groups with conflicts into a list of students. This empties
-            // fehlerhafteGruppenWahl, so the count written below in column 8 is always 0.
+            // fehlerhafteGruppenWahl, so the count in column 8 is taken from the students.
             while(!fehlerhafteGruppenWahl.isEmpty()){
                 Gruppe tempgruppe =fehlerhafteGruppenWahl.getFirst();
                 LinkedList<Schueler> schuelerInTempgruppe= tempgruppe.getSchuelers();
@@ -799,11 +811,10 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 fehlerhafteGruppenWahl.removeFirst();
             }
             
-            // The number of rows covers only the four choice lists. Group-conflict students beyond
-            // that row count are not listed.
+            // The number of rows covers the four choice lists and the group-conflict students.
             int max1=Math.max(fehlendeWahlangaben.size(),fehlerhafteErsteWahl.size());
             int max2=Math.max(max1,fehlerhafteZweiteWahl.size());
-            int maxAbsolut=Math.max(max2,fehlerhafteDritteWahl.size());
+            int maxAbsolut=Math.max(Math.max(max2,fehlerhafteDritteWahl.size()),schuelerMitGruppenKonflikt.size());
             row=s.createRow((short)1);
             cell=row.createCell((short)0);
             cell.setCellValue(new StringBuilder(String.valueOf(fehlendeWahlangaben.size())).append(" Schueler").toString());
@@ -814,7 +825,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             cell=row.createCell((short)6);
             cell.setCellValue(new StringBuilder(String.valueOf(fehlerhafteDritteWahl.size())).append(" Schueler").toString());
             cell=row.createCell((short)8);
-            cell.setCellValue(new StringBuilder(String.valueOf(fehlerhafteGruppenWahl.size())).append(" Schueler").toString());
+            cell.setCellValue(new StringBuilder(String.valueOf(schuelerMitGruppenKonflikt.size())).append(" Schueler").toString());
             row=s.createRow((short)2);
             cell=row.createCell((short)1);
             cell.setCellValue("Es fehlt, ist ungültig:");
@@ -1295,11 +1306,13 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         // hier wird die Datei gespeichert...
         FileOutputStream out = null;
         try {
-            // Opening the output overwrites dateiname. If opening fails, out stays null and write
-            // fails too; both errors are only printed.
+            // Opening the output overwrites dateiname. If opening fails, the user is told and
+            // nothing is written.
             out = new FileOutputStream(dateiname);
         } catch (FileNotFoundException e) {
         e.printStackTrace();
+        JOptionPane.showMessageDialog(this, "Die Datei "+dateiname+" kann nicht geschrieben werden!");
+        return;
         }
         try {
             wb.write(out);

@@ -16,6 +16,7 @@ import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
@@ -170,8 +171,12 @@ public class Vorschaufenster extends Frame implements ActionListener{
 	    fs = new POIFSFileSystem(new FileInputStream(DateinameAlt));
 	} catch (FileNotFoundException e) {
 	    e.printStackTrace();
+	    JOptionPane.showMessageDialog(this, "Die Datei "+DateinameAlt+" kann nicht gelesen werden!");
+	    return;
 	} catch (IOException e) {
 	    e.printStackTrace();
+	    JOptionPane.showMessageDialog(this, "Die Datei "+DateinameAlt+" kann nicht gelesen werden!");
+	    return;
 	}
 
 	HSSFWorkbook wb = null;
@@ -179,6 +184,8 @@ public class Vorschaufenster extends Frame implements ActionListener{
 	    wb = new HSSFWorkbook(fs);
 	} catch (IOException e) {
 	    e.printStackTrace();
+	    JOptionPane.showMessageDialog(this, "Die Datei "+DateinameAlt+" kann nicht gelesen werden!");
+	    return;
 	}
 	// only the first two sheets are kept
 	for (int i=1000; i>1; i--){
@@ -191,8 +198,8 @@ public class Vorschaufenster extends Frame implements ActionListener{
 	}
 
 	HSSFSheet s = wb.createSheet();
-	// The new sheet gets index 2 only if the source has at least two sheets.
-	wb.setSheetName(2, "Vorschau");
+	// The new sheet is named by its own index, which is 1 if the source has only one sheet.
+	wb.setSheetName(wb.getSheetIndex(s), "Vorschau");
 	HSSFRow row = null;
 	HSSFCell cell = null;
 
@@ -226,6 +233,8 @@ public class Vorschaufenster extends Frame implements ActionListener{
 	    out = new FileOutputStream(Speicherdatei);
 	} catch (FileNotFoundException e) {
 	    e.printStackTrace();
+	    JOptionPane.showMessageDialog(this, "Die Datei "+Speicherdatei+" kann nicht geschrieben werden!");
+	    return;
 	}
 	try {
 	    wb.write(out);

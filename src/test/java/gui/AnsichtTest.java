@@ -2,13 +2,17 @@ package gui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 /** Die Fenster des Menues Ansicht. */
@@ -26,7 +30,7 @@ public class AnsichtTest extends ProgrammTestBasis {
 		starte(KURSE, new Object[][] { { "5a", "Anna", 1, 2, 3 }, { "5a", "Ben", 1, 2 },
 				{ "5a", "Carl", 2, 1, 3 } });
 		menue("Vorschau");
-		Vorschaufenster v = offen(Vorschaufenster.class);
+		final Vorschaufenster v = offen(Vorschaufenster.class);
 		// Kurs 1 ist mit zwei Erstwahlen voll, Kurs 2 mit einer halb: so stehen die
 		// Zweitwahlen nach der Auslastung ihrer Erstwahl (voll, ab 75 %, ab 50 %)
 		assertArrayEquals(new String[] { "1", "Theater", "2", "1 (0,0,1)", "0", "2" }, zeile(v.Tabelle, 1));
@@ -37,6 +41,22 @@ public class AnsichtTest extends ProgrammTestBasis {
 		HSSFRow row = lies(datei).getSheet("Vorschau").getRow(2);
 		assertEquals("Chor", row.getCell(1).getStringCellValue());
 		assertEquals("2 (2,0,0)", row.getCell(3).getStringCellValue());
+
+		// ein Ziel, das sich nicht schreiben laesst, eine Quelle mit nur einem Blatt, eine fehlende
+		assertTrue(speichernUnter(v, new File(ordner.getRoot(), "fehlt/vorschau.xls").getPath()));
+		HSSFWorkbook einBlatt = new HSSFWorkbook();
+		einBlatt.createSheet("Kurse");
+		FileOutputStream out = new FileOutputStream(datei);
+		einBlatt.write(out);
+		out.close();
+		v.actionPerformed(new ActionEvent(v, ActionEvent.ACTION_PERFORMED, "Speichern"));
+		assertEquals("Vorschau", lies(datei).getSheetName(1));
+		datei.delete();
+		assertTrue(schliesseDialoge(new Runnable() {
+			public void run() {
+				v.actionPerformed(new ActionEvent(v, ActionEvent.ACTION_PERFORMED, "Speichern"));
+			}
+		}));
 	}
 
 	@Test
@@ -94,6 +114,18 @@ public class AnsichtTest extends ProgrammTestBasis {
 		k.auswahl.setSelectedIndex(0);
 		k.mouseClicked(null);
 		assertEquals("Erstwahl", k.Tabelle.getValueAt(2, 2));
+	}
+
+	@Test
+	public void kurslisteMitAllenSchuelernInEinemKurs() throws Exception {
+		starte(new Object[][] { KURSE[0] }, new Object[][] { { "5a", "Anna", 1 }, { "5a", "Ben", 1 } });
+		programm.berechnen();
+		menue("Kurslisten anzeigen");
+		Kurslistefenster k = offen(Kurslistefenster.class);
+		assertEquals("01) Theater (2/2/0)", k.jkurse[0]);
+		k.auswahl.setSelectedIndex(0);
+		k.mouseClicked(null);
+		assertEquals(3, k.Tabelle.getRowCount());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.swing.SwingUtilities;
 
@@ -185,6 +186,21 @@ public abstract class ProgrammTestBasis {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	/** Ruft speichern(ziel) eines Fensters auf, wie es "Speichern unter" nach der Dateiauswahl tut. */
+	static boolean speichernUnter(final Object fenster, final String ziel) {
+		return schliesseDialoge(new Runnable() {
+			public void run() {
+				try {
+					Method m = fenster.getClass().getDeclaredMethod("speichern", String.class);
+					m.setAccessible(true);
+					m.invoke(fenster, ziel);
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
 	}
 
 	/**

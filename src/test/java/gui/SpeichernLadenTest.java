@@ -3,6 +3,9 @@ package gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -68,6 +71,18 @@ public class SpeichernLadenTest extends ProgrammTestBasis {
 		assertEquals("", text(p1, 4, 2));
 		assertEquals("Anna", text(p1, 5, 1));
 		assertEquals("", text(p1, 5, 2));
+	}
+
+	@Test
+	public void speichernMeldetNichtSchreibbaresZielUndFehlendeQuelle() throws Exception {
+		berechne();
+		assertTrue(speichernUnter(fenster, new File(ordner.getRoot(), "fehlt/ziel.xls").getPath()));
+		datei.delete();
+		assertTrue(schliesseDialoge(new Runnable() {
+			public void run() {
+				menue("Speichern");
+			}
+		}));
 	}
 
 	@Test
