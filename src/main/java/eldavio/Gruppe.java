@@ -22,10 +22,10 @@ public class Gruppe {
 		}
 	}
 	public Kurs getGesetzt() {
-		return schuelers.getFirst().getGesetzt();
+		return Gesetzt;
 	}
 	public Kurs [] getGewählt() {
-		return schuelers.getFirst().getGewählt();
+		return Gewählt;
 	}
 	public Gruppe(Kurs [] gewählt, Kurs gesetzt){
 		schuelers=new LinkedList<Schueler>();
