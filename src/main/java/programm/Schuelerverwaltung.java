@@ -4,7 +4,7 @@ import eldavio.Gruppe;
 import eldavio.Kurs;
 import eldavio.Schueler;
 
-import gui.AuschlufcsselungFehlerPunkte;
+import gui.AufschluesselungFehlerPunkte;
 import gui.Fortschritt;
 
 import java.io.FileNotFoundException;
@@ -55,7 +55,7 @@ public abstract class Schuelerverwaltung {
 	 protected boolean einstelllungeninxls;
 	 protected Fortschritt fort;
 	 //contains the error points
-	 protected AuschlufcsselungFehlerPunkte afp;
+	 protected AufschluesselungFehlerPunkte afp;
 
 	public int getBerechnungsgüte() {
 		return Berechnungsgüte;
@@ -211,7 +211,7 @@ public abstract class Schuelerverwaltung {
 	/**
 	 * There is no setter, so afp stays null unless a subclass assigns it.
 	 */
-	public AuschlufcsselungFehlerPunkte getAfp() {
+	public AufschluesselungFehlerPunkte getAfp() {
 		return afp;
 	}
 

@@ -4,7 +4,7 @@ import eldavio.Gruppe;
 import eldavio.Kurs;
 import eldavio.Schueler;
 
-import gui.AuschlufcsselungFehlerPunkte;
+import gui.AufschluesselungFehlerPunkte;
 import gui.Fortschritt;
 import gui.Schuelerverwaltungfenster;
 
@@ -1778,7 +1778,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 		Berechnungsgüte = wahl2 * Fehlerpunkte2 + wahl3 * Fehlerpunkte3 + wahl0
 				* Fehlerpunkte0;
 		if (ausgabe) {
-			afp = new AuschlufcsselungFehlerPunkte(wahl1, wahl2, wahl3, wahl0);
+			afp = new AufschluesselungFehlerPunkte(wahl1, wahl2, wahl3, wahl0);
 		}
 	}
 

@@ -132,7 +132,7 @@ public class AnsichtTest extends ProgrammTestBasis {
 	public void aufschluesselungDerFehlerpunkte() throws Exception {
 		berechneSieben();
 		menue("Aufschlüsselung Fehlerpunkte");
-		AuschlufcsselungFehlerPunkte a = programm.getAfp();
+		AufschluesselungFehlerPunkte a = programm.getAfp();
 		String[] anzahl = new String[4];
 		for (int i = 0; i < 4; i++)
 			anzahl[i] = ((JTextField) a.getComponent(3 + 2 * i)).getText();

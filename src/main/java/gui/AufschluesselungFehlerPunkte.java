@@ -9,11 +9,11 @@ import java.awt.event.WindowEvent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-public class AuschlufcsselungFehlerPunkte extends Frame {
+public class AufschluesselungFehlerPunkte extends Frame {
 	/**
 	 * Shows how many students got each choice and how many were forced, in read-only fields.
 	 */
-	public AuschlufcsselungFehlerPunkte(int wahl1,int wahl2,int wahl3,int wahl0){
+	public AufschluesselungFehlerPunkte(int wahl1,int wahl2,int wahl3,int wahl0){
 		super("Aufschlüsselung der Fehler Punkte");
 		setSize(600,300);
 		JLabel headline= new JLabel();
