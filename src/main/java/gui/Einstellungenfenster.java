@@ -145,7 +145,7 @@ public class Einstellungenfenster extends Frame implements ActionListener, ItemL
 		zwng.add("Bestmöglich ohne Gruppen");
 		// The first flag that is true wins, so the order of these checks decides the mode shown.
 		// The indexes must match the order of the zwng items added above.
-		if (Verwaltung.isWithoutBondage()) zwng.select(3);
+		if (Verwaltung.isWithoutForcedAllocation()) zwng.select(3);
 		else if (Verwaltung.isAllocationPerPercent()) zwng.select(2);
 		else if (Verwaltung.isDoRandomAllocation()) zwng.select(0);
 		else if (Verwaltung.isZwangsGruppe()) zwng.select(4);
@@ -262,7 +262,7 @@ if (ae.getActionCommand().equals("Speichern")){
 	// Puppe are set in each case instead.
 	Verwaltung.setDoRandomAllocation(false);
 	Verwaltung.setAllocationPerPercent(false);
-	Verwaltung.setWithoutBondage(false);
+	Verwaltung.setWithoutForcedAllocation(false);
 	
 	// The case numbers must match the order of the zwng items.
 	switch (zwng.getSelectedIndex()) {
@@ -276,7 +276,7 @@ if (ae.getActionCommand().equals("Speichern")){
 		Verwaltung.setDoRandomAllocation(false);
 	
 		Verwaltung.setAllocationPerPercent(false);
-		Verwaltung.setWithoutBondage(false);
+		Verwaltung.setWithoutForcedAllocation(false);
 		Verwaltung.setZwangsGruppe(false);
 		Verwaltung.setPuppe(false);
 		break;
@@ -288,7 +288,7 @@ if (ae.getActionCommand().equals("Speichern")){
 		
 		
 	case 3: 
-		Verwaltung.setWithoutBondage(true);
+		Verwaltung.setWithoutForcedAllocation(true);
 		Verwaltung.setZwangsGruppe(false);
 		Verwaltung.setPuppe(false);
 		break;
@@ -300,7 +300,7 @@ if (ae.getActionCommand().equals("Speichern")){
 	case 5:
 		Verwaltung.setPuppe(true);
 		Verwaltung.setZwangsGruppe(false);
-		Verwaltung.setWithoutBondage(false);
+		Verwaltung.setWithoutForcedAllocation(false);
 		Verwaltung.setDoRandomAllocation(false);
 		Verwaltung.setAllocationPerPercent(false);
 		break;

@@ -1261,7 +1261,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         cell=row.createCell((short)0);
         cell.setCellValue("Zwangseinteilen");
         cell=row.createCell((short)1);
-        if(Programm.isWithoutBondage()) cell.setCellValue("keine");
+        if(Programm.isWithoutForcedAllocation()) cell.setCellValue("keine");
         else if(Programm.isAllocationPerPercent()) cell.setCellValue("gleichmaessig");
         else if(Programm.isDoRandomAllocation()) cell.setCellValue("zufaellig");
         else if(Programm.isZwangsGruppe()) cell.setCellValue("Gruppe");

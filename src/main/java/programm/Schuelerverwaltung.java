@@ -49,7 +49,7 @@ public abstract class Schuelerverwaltung {
 	 protected boolean showDetails;
 	 protected boolean doRandomAllocation;
 	 protected boolean allocationPerPercent;
-	 protected boolean withoutBondage;
+	 protected boolean withoutForcedAllocation;
 	 protected boolean zwangsGruppe;
 	 protected boolean puppe;
 	 protected boolean einstelllungeninxls;
@@ -231,12 +231,12 @@ public abstract class Schuelerverwaltung {
 		this.doRandomAllocation = doRandomAllocation;
 	}
 
-	public boolean isWithoutBondage() {
-		return withoutBondage;
+	public boolean isWithoutForcedAllocation() {
+		return withoutForcedAllocation;
 	}
 
-	public void setWithoutBondage(boolean withoutBondage) {
-		this.withoutBondage = withoutBondage;
+	public void setWithoutForcedAllocation(boolean withoutForcedAllocation) {
+		this.withoutForcedAllocation = withoutForcedAllocation;
 	}
 
 	public void setZwangsGruppe(boolean b) {

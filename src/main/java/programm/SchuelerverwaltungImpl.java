@@ -78,9 +78,9 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				firstGroup = false;
 			}
 			if (settings.get(9).equals("true")) {
-				withoutBondage = true;
+				withoutForcedAllocation = true;
 			} else {
-				withoutBondage = false;
+				withoutForcedAllocation = false;
 			}
 			if (settings.get(10).equals("true")) {
 				doRandomAllocation = true;
@@ -123,7 +123,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 			firstGroup = false;
 			stufe1 = true;
 			stufe2 = true;
-			withoutBondage = false;
+			withoutForcedAllocation = false;
 			doRandomAllocation = false;
 			allocationPerPercent = false;
 			zwangsGruppe = false;
@@ -143,7 +143,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 		String settings = getFehlerpunkte2() + "\n" + getFehlerpunkte3() + "\n"
 				+ getFehlerpunkte0() + "\n" + getFehlerpunkteGruppe() + "\n"
 				+ getDateipfad() + "\n" + isStufe1() + "\n" + isStufe2() + "\n" + isDoRandom()
-				+ "\n" + isFirstGroup() + "\n" + isWithoutBondage() + "\n"
+				+ "\n" + isFirstGroup() + "\n" + isWithoutForcedAllocation() + "\n"
 				+ isDoRandomAllocation() + "\n" + isAllocationPerPercent() + "\n"
 				+ isZwangsGruppe() + "\n" + Anzahliterationen + "\n" + isShowDetails()
 				+ "\n" + puppe + "\n" + einstelllungeninxls;
@@ -593,7 +593,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				LinkedList<Kurs> RandomOrNotKurs = new LinkedList<Kurs>();
 				double counter = 0;
 				double[] quotient = new double[max + 1];
-				if (!withoutBondage) {
+				if (!withoutForcedAllocation) {
 					if (allocationPerPercent) {
 						RandomOrNotKurs = new LinkedList<Kurs>();
 					}
@@ -667,7 +667,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 						// Without a random or percentage order, courses are tried in the order
 						// they were read from the sheet.
 						if (!doRandomAllocation && !allocationPerPercent
-								&& !withoutBondage) {
+								&& !withoutForcedAllocation) {
 							RandomOrNotKurs = kurse;
 						}
 						for (Kurs k : RandomOrNotKurs) {
@@ -737,7 +737,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 					}
 				}
 				// Keine Wahl erfüllbar
-				if(!withoutBondage){
+				if(!withoutForcedAllocation){
 				if (allocationPerPercent) {
 					RandomOrNotKurs = new LinkedList<Kurs>();
 				}
@@ -802,7 +802,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 						}
 					}
 					if (!doRandomAllocation && !allocationPerPercent
-							&& !withoutBondage) {
+							&& !withoutForcedAllocation) {
 						RandomOrNotKurs = kurse;
 					}
 					for (Kurs k : RandomOrNotKurs) {
@@ -840,7 +840,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 						schuelersZwangseingeteilt.add(i);
 					}
 				}
-				if (!withoutBondage) {
+				if (!withoutForcedAllocation) {
 					if (stufe1) {
 						berechneFehlerpunkte(false);
 						boolean verbesserung = false;
@@ -1232,7 +1232,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				for (Gruppe i : schuelersclone3) {
 					i.setGeplant(Zwangskurs);
 				}
-					if (!withoutBondage) {
+					if (!withoutForcedAllocation) {
 						if (stufe1) {
 							berechneFehlerpunkte(false);
 							boolean verbesserung = false;

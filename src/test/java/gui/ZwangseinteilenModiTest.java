@@ -32,7 +32,7 @@ public class ZwangseinteilenModiTest extends ProgrammTestBasis {
 	@Test
 	public void keineLaesstDenFuenftenOhneKurs() throws Exception {
 		starte();
-		programm.setWithoutBondage(true);
+		programm.setWithoutForcedAllocation(true);
 		Schueler s = berechne();
 		assertNull(s.getGeplant());
 		// eine fehlende Drittwahl zaehlt als Drittwahl: 2 x 100 + 200
