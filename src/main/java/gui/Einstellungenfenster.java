@@ -149,7 +149,7 @@ public class Einstellungenfenster extends Frame implements ActionListener, ItemL
 		else if (Verwaltung.isAllocationPerPercent()) zwng.select(2);
 		else if (Verwaltung.isDoRandomAllocation()) zwng.select(0);
 		else if (Verwaltung.isZwangsGruppe()) zwng.select(4);
-		else if (Verwaltung.isPuppe()){
+		else if (Verwaltung.isOhneGruppen()){
 			// Mode 5 turns off the iteration field and the gruppe checkbox. itemStateChanged
 			// applies the same rule when the user changes the selection.
 			zwng.select(5);
@@ -259,7 +259,7 @@ if (ae.getActionCommand().equals("Speichern")){
 			Verwaltung.setStufe2(true);
 		}
 	// These three flags are cleared first so that only the chosen mode stays set. ZwangsGruppe and
-	// Puppe are set in each case instead.
+	// OhneGruppen are set in each case instead.
 	Verwaltung.setDoRandomAllocation(false);
 	Verwaltung.setAllocationPerPercent(false);
 	Verwaltung.setWithoutForcedAllocation(false);
@@ -269,7 +269,7 @@ if (ae.getActionCommand().equals("Speichern")){
 	case 0: 
 		Verwaltung.setDoRandomAllocation(true);
 		Verwaltung.setZwangsGruppe(false);
-		Verwaltung.setPuppe(false);
+		Verwaltung.setOhneGruppen(false);
 		break;
 		
 	case 1:
@@ -278,27 +278,27 @@ if (ae.getActionCommand().equals("Speichern")){
 		Verwaltung.setAllocationPerPercent(false);
 		Verwaltung.setWithoutForcedAllocation(false);
 		Verwaltung.setZwangsGruppe(false);
-		Verwaltung.setPuppe(false);
+		Verwaltung.setOhneGruppen(false);
 		break;
 	case 2:
 		Verwaltung.setAllocationPerPercent(true);
 		Verwaltung.setZwangsGruppe(false);
-		Verwaltung.setPuppe(false);
+		Verwaltung.setOhneGruppen(false);
 		break;
 		
 		
 	case 3: 
 		Verwaltung.setWithoutForcedAllocation(true);
 		Verwaltung.setZwangsGruppe(false);
-		Verwaltung.setPuppe(false);
+		Verwaltung.setOhneGruppen(false);
 		break;
 	
 	case 4:
 		Verwaltung.setZwangsGruppe(true);
-		Verwaltung.setPuppe(false);
+		Verwaltung.setOhneGruppen(false);
 		break;
 	case 5:
-		Verwaltung.setPuppe(true);
+		Verwaltung.setOhneGruppen(true);
 		Verwaltung.setZwangsGruppe(false);
 		Verwaltung.setWithoutForcedAllocation(false);
 		Verwaltung.setDoRandomAllocation(false);

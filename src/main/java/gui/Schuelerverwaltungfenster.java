@@ -1265,12 +1265,12 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         else if(Programm.isAllocationPerPercent()) cell.setCellValue("gleichmaessig");
         else if(Programm.isDoRandomAllocation()) cell.setCellValue("zufaellig");
         else if(Programm.isZwangsGruppe()) cell.setCellValue("Gruppe");
-        else if(Programm.isPuppe()) cell.setCellValue("Bestmoeglich ohne Gruppe");
+        else if(Programm.isOhneGruppen()) cell.setCellValue("Bestmoeglich ohne Gruppe");
         else cell.setCellValue("auffüllen");
         // The next free row moves down only if the optional rows are written, so later rows do not
         // leave gaps.
         int aktzeile=9;
-        if(!Programm.isPuppe()){
+        if(!Programm.isOhneGruppen()){
         row=s.createRow(aktzeile);
         cell=row.createCell((short)0);
         cell.setCellValue("Anzahl Iterationen:");

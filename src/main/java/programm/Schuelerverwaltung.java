@@ -51,7 +51,7 @@ public abstract class Schuelerverwaltung {
 	 protected boolean allocationPerPercent;
 	 protected boolean withoutForcedAllocation;
 	 protected boolean zwangsGruppe;
-	 protected boolean puppe;
+	 protected boolean ohneGruppen;
 	 protected boolean einstelllungeninxls;
 	 protected Fortschritt fort;
 	 //contains the error points
@@ -248,12 +248,12 @@ public abstract class Schuelerverwaltung {
 		return zwangsGruppe;
 	}
 
-	public boolean isPuppe() {
-		return puppe;
+	public boolean isOhneGruppen() {
+		return ohneGruppen;
 	}
 
-	public void setPuppe(boolean puppe) {
-		this.puppe = puppe;
+	public void setOhneGruppen(boolean ohneGruppen) {
+		this.ohneGruppen = ohneGruppen;
 	}
 
 	public int getAnzahliterationen() {

@@ -103,10 +103,10 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 			} else {
 				showDetails = false;
 			}
-			// Puppe is only ever set to true here, never reset to false, so it keeps its earlier
+			// ohneGruppen is only ever set to true here, never reset to false, so it keeps its earlier
 			// value unless the line says "true".
 			if (settings.get(15).equals("true")) {
-				puppe = true;
+				ohneGruppen = true;
 			}
 			if (settings.get(16).equals("true")) {
 				einstelllungeninxls = true;
@@ -127,7 +127,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 			doRandomAllocation = false;
 			allocationPerPercent = false;
 			zwangsGruppe = false;
-			setPuppe(true);
+			setOhneGruppen(true);
 			Anzahliterationen = 100;
 			einstelllungeninxls = false;
 			return;
@@ -146,7 +146,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				+ "\n" + isFirstGroup() + "\n" + isWithoutForcedAllocation() + "\n"
 				+ isDoRandomAllocation() + "\n" + isAllocationPerPercent() + "\n"
 				+ isZwangsGruppe() + "\n" + Anzahliterationen + "\n" + isShowDetails()
-				+ "\n" + puppe + "\n" + einstelllungeninxls;
+				+ "\n" + ohneGruppen + "\n" + einstelllungeninxls;
 		char[] buffer = new char[settings.length()];
 		settings.getChars(0, settings.length(), buffer, 0);
 		FileWriter fw = new FileWriter("Einstellungen.doc");
@@ -460,8 +460,8 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 		}
 		Kurs[] savebelegung = new Kurs[schuelers.size()];
 		int saveBerechnungsgüte = Berechnungsgüte;
-		if (puppe) {
-			berechnenPuppe();
+		if (ohneGruppen) {
+			berechnenOhneGruppen();
 			return;
 		}
 		fort = new Fortschritt(fehlerpunkteliste, this);
@@ -1538,7 +1538,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 	 * students named them in any choice, and a course is filled in one step as soon as its free
 	 * seats cover all its requests.
 	 */
-	private void berechnenPuppe() {
+	private void berechnenOhneGruppen() {
 		// schuelers may be replaced by a shuffled list below, so the original order is kept and
 		// restored at the end.
 		LinkedList<Schueler> schuelerssave = (LinkedList<Schueler>) schuelers
@@ -1796,7 +1796,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 	}
 
 	/**
-	 * Per-student swap improvement for the Puppe variant. A swap is allowed only into a course the
+	 * Per-student swap improvement for the variant without groups. A swap is allowed only into a course the
 	 * student may be forced into, or into one that student chose.
 	 */
 	private void verbessern() {

@@ -84,7 +84,7 @@ public class EinlesenBerechnenTest extends ProgrammTestBasis {
 				{ "5a", "Carl", 1, 2, 3 },
 				{ "5b", "Dora", 1, 2, 3 },
 				{ "5b", "Emil", 1, 2, 3 } });
-		assertTrue(programm.isPuppe());
+		assertTrue(programm.isOhneGruppen());
 		programm.berechnen();
 
 		assertSame(kurs(3), schueler("Anna").getGeplant());

@@ -51,7 +51,7 @@ public class EinstellungenTest extends ProgrammTestBasis {
 		assertTrue(p.isStufe1());
 		assertFalse(p.isStufe2());
 		assertTrue(p.isAllocationPerPercent());
-		assertFalse(p.isPuppe());
+		assertFalse(p.isOhneGruppen());
 		assertFalse(p.isDoRandom());
 		assertTrue(p.isShowDetails());
 		assertTrue(p.isEinstelllungeninxls());

@@ -41,7 +41,7 @@ public class RegelnTest extends ProgrammTestBasis {
 		Object[][] kurse = { KURSE[0], { 2, "Chor", 5, 10, "Huber", 3 }, { 3, "Sport", 5, 10, "Koch", 3 } };
 		starte(kurse, new Object[][] { { "5a", "Anna", 1, 2, 3, null, null, null, 7 },
 				{ "5a", "Ben", 1, 2, 3, null, null, null, 7 }, { "5a", "Carl", 1, 2, 3, null, null, null, 7 } });
-		programm.setPuppe(false);
+		programm.setOhneGruppen(false);
 		programm.setDoRandom(false);
 		programm.setFirstGroup(true);
 		programm.berechnen();
@@ -55,7 +55,7 @@ public class RegelnTest extends ProgrammTestBasis {
 		Object[][] kurse = { { 1, "Theater", 5, 10, "Meier", 1 }, { 2, "Chor", 5, 10, "Huber", 1 }, KURSE[2] };
 		starte(kurse, new Object[][] { { "5a", "Anna", 3, 1 }, { "5a", "Ben", 3, 2 }, { "5a", "Dora", 1, 3 },
 				{ "5a", "Carl", 3, 1 } });
-		programm.setPuppe(false);
+		programm.setOhneGruppen(false);
 		programm.setDoRandom(false);
 		programm.setZwangsGruppe(true);
 		programm.berechnen();

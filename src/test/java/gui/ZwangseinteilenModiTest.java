@@ -13,7 +13,7 @@ public class ZwangseinteilenModiTest extends ProgrammTestBasis {
 
 	/** Fuenf Schueler waehlen Kurs 1 und 2 (je zwei Plaetze), keiner waehlt Kurs 3. */
 	private Schueler berechne() throws Exception {
-		programm.setPuppe(false);
+		programm.setOhneGruppen(false);
 		programm.berechnen();
 		Schueler ohneWahl = null;
 		for (Schueler s : programm.getSchuelers())
@@ -78,7 +78,7 @@ public class ZwangseinteilenModiTest extends ProgrammTestBasis {
 			schueler[i] = new Object[] { "5a", "S" + i, 1, 2, 3 };
 		starte(new Object[][] { KURSE[0], KURSE[1], KURSE[2], { 4, "Kunst", 5, 10, "Roth", 2, null, null, "ja" } },
 				schueler);
-		programm.setPuppe(false);
+		programm.setOhneGruppen(false);
 		programm.berechnen();
 		assertEquals(0, belegt(kurs(4)));
 		assertEquals(1, ohneKurs());

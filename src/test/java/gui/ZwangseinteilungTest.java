@@ -47,7 +47,7 @@ public class ZwangseinteilungTest extends ProgrammTestBasis {
 		starte(KURSE, new Object[][] {
 				{ "5a", "Anna", 1, 2 }, { "5a", "Ben", 1, 2 }, { "5a", "Carl", 1, 2 },
 				{ "5a", "Dora", 1, 2 }, { "5a", "Emil", 1, 2 }, { "5a", "Fritz", 1, 2 } });
-		programm.setPuppe(false);
+		programm.setOhneGruppen(false);
 		programm.setWithoutForcedAllocation(true);
 		programm.berechnen();
 		Zwangseinteilung z = new Zwangseinteilung(programm, fenster);
