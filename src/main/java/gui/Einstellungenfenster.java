@@ -127,7 +127,7 @@ public class Einstellungenfenster extends Frame implements ActionListener, ItemL
 		random.setState(Verwaltung.isDoRandom());
 		gruppe.setState(Verwaltung.isFirstGroup());
 		details.setState(Verwaltung.isShowDetails());
-		einstellungenxls.setState(Verwaltung.isEinstelllungeninxls());
+		einstellungenxls.setState(Verwaltung.isEinstellungeninxls());
 		
 		auswahl.add("Keine");
 		auswahl.add("1 Stufe");
@@ -244,7 +244,7 @@ if (ae.getActionCommand().equals("Speichern")){
 	Verwaltung.setShowDetails(details.getState());
 	Verwaltung.setFirstGroup(gruppe.getState());
 	Verwaltung.setDoRandom(random.getState());
-	Verwaltung.setEinstelllungeninxls(einstellungenxls.getState());
+	Verwaltung.setEinstellungeninxls(einstellungenxls.getState());
 	// This is the inverse of the auswahl mapping in jbInit.
 	if (auswahl.getSelectedIndex()==0) {
 		Verwaltung.setStufe1(false);

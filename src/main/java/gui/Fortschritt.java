@@ -24,7 +24,7 @@ public class Fortschritt extends Frame implements ActionListener {
 	private int []fehlerpunkte;
 	private JTable Tabelle;
 	private ScrollPane pane= new ScrollPane();
-	private SchuelerverwaltungImpl blub;
+	private SchuelerverwaltungImpl verwaltung;
 
 	
 	/**
@@ -36,12 +36,12 @@ public class Fortschritt extends Frame implements ActionListener {
 	 * des normalen Windows-Schließen-Symbols ermöglicht
 	 * 
 	 * @param fehlerpunkte die anfangs angezeigten Fehlerpunkte
-	 * @param blub die Verwaltung, aus der die aktuellen Fehlerpunkte gelesen werden
+	 * @param verwaltung die Verwaltung, aus der die aktuellen Fehlerpunkte gelesen werden
 	 */
-	public Fortschritt(int []fehlerpunkte, SchuelerverwaltungImpl blub) {
+	public Fortschritt(int []fehlerpunkte, SchuelerverwaltungImpl verwaltung) {
 		super("Fortschritt");
 		this.fehlerpunkte=fehlerpunkte;
-		this.blub=blub;
+		this.verwaltung=verwaltung;
 		// The table has ten rows in one column, one row per stored value.
 		Tabelle= new JTable(10, 1);		
 		this.setSize(150, 200);
@@ -77,11 +77,11 @@ public class Fortschritt extends Frame implements ActionListener {
 	}
 	
 	/**
-	 * Each action event reads the list again from blub and copies its first ten entries into the
+	 * Each action event reads the list again from verwaltung and copies its first ten entries into the
 	 * table. The list must hold at least ten entries.
 	 */
 	public void actionPerformed(ActionEvent event){
-		this.fehlerpunkte=blub.getFehlerpunktelliste();
+		this.fehlerpunkte=verwaltung.getFehlerpunkteliste();
 	for (int i=0; i<10; i++) {	
 		Tabelle.getModel().setValueAt(fehlerpunkte[i], i,0);}	
 		repaint(0);

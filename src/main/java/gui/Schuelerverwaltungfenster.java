@@ -1224,7 +1224,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         /**
          * Wenn gewaehlt wird eine Extra Seite mit allen Einstellungen erstellt
          */
-        if(Programm.isEinstelllungeninxls()){
+        if(Programm.isEinstellungeninxls()){
         // The settings sheet is made by name at the end, so it comes after all course sheets.
         s =wb.createSheet("Einstellungen");
         row=s.createRow((short)0);

@@ -52,7 +52,7 @@ public abstract class Schuelerverwaltung {
 	 protected boolean withoutForcedAllocation;
 	 protected boolean zwangsGruppe;
 	 protected boolean ohneGruppen;
-	 protected boolean einstelllungeninxls;
+	 protected boolean einstellungeninxls;
 	 protected Fortschritt fort;
 	 //contains the error points
 	 protected AufschluesselungFehlerPunkte afp;
@@ -280,12 +280,12 @@ public abstract class Schuelerverwaltung {
 		this.showDetails = showDetails;
 	}
 
-	public boolean isEinstelllungeninxls() {
-		return einstelllungeninxls;
+	public boolean isEinstellungeninxls() {
+		return einstellungeninxls;
 	}
 
-	public void setEinstelllungeninxls(boolean einstelllungeninxls) {
-		this.einstelllungeninxls = einstelllungeninxls;
+	public void setEinstellungeninxls(boolean einstellungeninxls) {
+		this.einstellungeninxls = einstellungeninxls;
 	}
 	
 

@@ -109,9 +109,9 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				ohneGruppen = true;
 			}
 			if (settings.get(16).equals("true")) {
-				einstelllungeninxls = true;
+				einstellungeninxls = true;
 			} else {
-				einstelllungeninxls = false;
+				einstellungeninxls = false;
 			}
 
 		} catch (Exception e) {
@@ -129,7 +129,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 			zwangsGruppe = false;
 			setOhneGruppen(true);
 			Anzahliterationen = 100;
-			einstelllungeninxls = false;
+			einstellungeninxls = false;
 			return;
 		}
 		sf = new Schuelerverwaltungfenster(this);
@@ -146,7 +146,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				+ "\n" + isFirstGroup() + "\n" + isWithoutForcedAllocation() + "\n"
 				+ isDoRandomAllocation() + "\n" + isAllocationPerPercent() + "\n"
 				+ isZwangsGruppe() + "\n" + Anzahliterationen + "\n" + isShowDetails()
-				+ "\n" + ohneGruppen + "\n" + einstelllungeninxls;
+				+ "\n" + ohneGruppen + "\n" + einstellungeninxls;
 		char[] buffer = new char[settings.length()];
 		settings.getChars(0, settings.length(), buffer, 0);
 		FileWriter fw = new FileWriter("Einstellungen.doc");
@@ -252,7 +252,7 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 			}
 
 			int klassenstufe;
-			char klassenstabe;
+			char klassenbuchstabe;
 			// A text class like "10b" splits into grade 10 and letter 'b'. A numeric cell cannot be
 			// read as text, so the numeric value is used with a blank letter.
 			try {
@@ -260,10 +260,10 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				klasse = klasse.trim();
 				klassenstufe = Integer.parseInt(klasse.substring(0,
 						klasse.length() - 1));
-				klassenstabe = klasse.charAt(klasse.length() - 1);
+				klassenbuchstabe = klasse.charAt(klasse.length() - 1);
 			} catch (NumberFormatException | IllegalStateException e) {
 				klassenstufe = (int) cell[0].getNumericCellValue();
-				klassenstabe = ' ';
+				klassenbuchstabe = ' ';
 			}
 			Kurs[] gewaehlt = new Kurs[3];
 			int aktkurs = 0;
@@ -397,9 +397,9 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 			if (cell[8] != null)
 				gruppe = (int) cell[8].getNumericCellValue();
 			Schueler s = new Schueler(cell[1].getStringCellValue(),
-					klassenstufe, klassenstabe, gruppe, gewaehlt, gesetzt);
+					klassenstufe, klassenbuchstabe, gruppe, gewaehlt, gesetzt);
 			Schueler us = new Schueler(cell[1].getStringCellValue(),
-					klassenstufe, klassenstabe, gruppe, ersteWahl, zweiteWahl,
+					klassenstufe, klassenbuchstabe, gruppe, ersteWahl, zweiteWahl,
 					dritteWahl, gesetzt);
 			if (ganz) {
 				s.setGeplant(geplant);
@@ -1787,12 +1787,12 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 
 	}
 
-	public int[] getFehlerpunktelliste() {
+	public int[] getFehlerpunkteliste() {
 		return fehlerpunkteliste;
 	}
 
-	public void setFehlerpunktelliste(int[] fehlerpunktelliste) {
-		this.fehlerpunkteliste = fehlerpunktelliste;
+	public void setFehlerpunkteliste(int[] fehlerpunkteliste) {
+		this.fehlerpunkteliste = fehlerpunkteliste;
 	}
 
 	/**
@@ -2003,15 +2003,15 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				max = i.getNummer();
 			}
 		}
-		int[] freieKursPlaetze = new int[max + 1];
+		int[] belegteKursPlaetze = new int[max + 1];
 		for (Kurs i : kurse) {
-			freieKursPlaetze[i.getNummer()] = 0;
+			belegteKursPlaetze[i.getNummer()] = 0;
 		}
 		for (Schueler s : schuelers) {
 			if (kurse.contains(s.getGeplant()))
-				freieKursPlaetze[s.getGeplant().getNummer()]++;
+				belegteKursPlaetze[s.getGeplant().getNummer()]++;
 		}
-		return freieKursPlaetze;
+		return belegteKursPlaetze;
 	}
 
 	private void pruefeMinimalbelegung() {

@@ -54,7 +54,7 @@ public class EinstellungenTest extends ProgrammTestBasis {
 		assertFalse(p.isOhneGruppen());
 		assertFalse(p.isDoRandom());
 		assertTrue(p.isShowDetails());
-		assertTrue(p.isEinstelllungeninxls());
+		assertTrue(p.isEinstellungeninxls());
 		Einstellungenfenster wieder = new Einstellungenfenster(p);
 		assertEquals(2, wieder.zwng.getSelectedIndex());
 		assertEquals(1, wieder.auswahl.getSelectedIndex());

@@ -30,7 +30,7 @@ public class SpeichernLadenTest extends ProgrammTestBasis {
 	public void speichernMitDetailsUndEinstellungen() throws Exception {
 		berechne();
 		programm.setShowDetails(true);
-		programm.setEinstelllungeninxls(true);
+		programm.setEinstellungeninxls(true);
 		menue("Speichern");
 
 		HSSFWorkbook wb = lies(datei);
