@@ -207,7 +207,6 @@ public class Eingabefehler extends Frame implements ActionListener, MouseListene
 		Tabelle= new JTable(gewaehlteschueler.size()+1,4);
 		TableCellRenderer ren=new Fehlercellrenderer2();
 		Tabelle.setDefaultRenderer(Object.class, ren);
-		Object[][]rowData= new Object[gewaehlteschueler.size()+5+1][5];
 		Tabelle.setValueAt("Schueler", 0,0);
 		Tabelle.setValueAt("Wahl1", 0,1);
 		Tabelle.setValueAt("Wahl2", 0,2);

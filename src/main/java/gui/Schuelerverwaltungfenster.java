@@ -618,8 +618,6 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         
         s =wb.createSheet();
         wb.setSheetName(2, "Vorschau");
-        row=null;
-        cell=null;
         row=s.createRow((short)0);
         cell=row.createCell((short)0);
         cell.setCellValue("Nummer");
@@ -1413,7 +1411,6 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         tabelle[j][3]=new StringBuilder().append(ges2).toString();
         tabelle[j][4]=new StringBuilder().append(ges3).toString();
         tabelle[j][5]=new StringBuilder().append(gesmax).toString();
-        int test=0;
         j=0;
         for(Kurs k : kurse){
             int full=0;
@@ -1424,7 +1421,6 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 if(s.getGewählt()[1]==k){
                     Kurs erstwahl= s.getGewählt()[0];
                     int anzahlerstwahlen=berechneauslastung(erstwahl);
-                    int maximal=s.getGewählt()[0].getMaximalbelegung();
                     // Share of the first choice's capacity already taken by first choices, in
                     // percent; e.g. 30 first choices for a course of 40 places gives 75.0 and
                     // counts as atleastfull. A student with a second choice but no first choice

@@ -26,7 +26,6 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 
-	private Fortschritt fortschritt;
 	private int[] fehlerpunkteliste = new int[10];
 	private Schuelerverwaltungfenster sf;
 
@@ -853,7 +852,6 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 						for (Gruppe i : gruppeZwangseingeteilt) {
 							fehlerpunktealt = Berechnungsgüte;
 							for (Gruppe j : auswahlListe) {
-								i.getGeplant().getMaxklassenstufe();
 								if (i.getAnzahl() == j.getAnzahl() && j.getGeplant() != null
 										&& i.getSchuelers().getFirst()
 												.getKlassenstufe() <= j
@@ -1128,10 +1126,6 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 						schuelers.get(i).setGeplant(null);
 					}
 				}
-				int test1 = 0;
-				int test2 = 0;
-				int test3 = 0;
-				int test4 = 0;
 				int max = 0;
 				for (Kurs i : kurse) {
 					if (i.getNummer() > max) {
@@ -1242,7 +1236,6 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 							for (Gruppe i : schuelersclone3) {
 								fehlerpunktealt = Berechnungsgüte;
 								for (Gruppe j : auswahlListe) {
-									i.getGeplant().getMaxklassenstufe();
 									if (i.getAnzahl() == j.getAnzahl()
 											&& i.getSchuelers().getFirst()
 													.getKlassenstufe() <= j
@@ -1819,7 +1812,6 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 			for (Schueler i : nichterstewahl) {
 				fehlerpunktealt = Berechnungsgüte;
 				for (Schueler j : auswahlListe) {
-					i.getGeplant().getMaxklassenstufe();
 					if (i.getKlassenstufe() <= j.getGeplant()
 							.getMaxklassenstufe()
 							&& i.getKlassenstufe() >= j.getGeplant()
