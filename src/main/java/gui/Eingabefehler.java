@@ -39,9 +39,9 @@ public class Eingabefehler extends Frame implements ActionListener, MouseListene
 	JPanel left=new JPanel();
 	JList auswahl=new JList();
 	/**
-	 * 1 is JSplitPane.HORIZONTAL_SPLIT, so the class list sits left and the table right.
+	 * The class list sits left and the table right.
 	 */
-	JSplitPane Splitpane =new JSplitPane(1,left,scrollpane);
+	JSplitPane Splitpane =new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,left,scrollpane);
 	String [] jklassen;
 	private LinkedList<Kurs> kurse;
 	private LinkedList<Schueler> schueler;

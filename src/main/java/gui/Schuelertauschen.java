@@ -134,13 +134,13 @@ public class Schuelertauschen extends Frame implements ActionListener{
 
         int ok = 0;
 
-        // With YES_NO_OPTION, 0 means Yes. No, or closing the dialog (-1), aborts. Each of the
-        // four grade checks can stop the swap on its own.
+        // No, or closing the dialog, aborts. Each of the four grade checks can stop the swap on its
+        // own.
         if(k2.getMinklassenstufe()>s1.getKlassenstufe()){
             ok = JOptionPane.showOptionDialog(this, "Schüler " +s1.getName() + " erfüllt nicht die Mindestklassenstufe ("
                                                     + k2.getMinklassenstufe()+ ") für "+k2.getNummer() + ") "+ k2.getName() + ". Trotzdem fortfahren?",
                                                     "Fortfahren?", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
-            if(ok != 0)
+            if(ok != JOptionPane.YES_OPTION)
                 return;
         }
 
@@ -148,7 +148,7 @@ public class Schuelertauschen extends Frame implements ActionListener{
             ok = JOptionPane.showOptionDialog(this, "Schüler " +s1.getName() + " überschreitet die Maximalklassenstufe ("
                                                     + k2.getMaxklassenstufe()+ ") für "+k2.getNummer() + ") "+ k2.getName() + ". Trotzdem fortfahren?",
                                                     "Fortfahren?", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
-            if(ok != 0)
+            if(ok != JOptionPane.YES_OPTION)
                 return;
         }
 
@@ -156,7 +156,7 @@ public class Schuelertauschen extends Frame implements ActionListener{
             ok = JOptionPane.showOptionDialog(this, "Schüler " +s2.getName() + " erfüllt nicht die Mindestklassenstufe ("
                                                     + k1.getMinklassenstufe()+ ") für "+k1.getNummer() + ") "+ k1.getName() + ". Trotzdem fortfahren?",
                                                     "Fortfahren?", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
-            if(ok != 0)
+            if(ok != JOptionPane.YES_OPTION)
                 return;
         }
 
@@ -164,7 +164,7 @@ public class Schuelertauschen extends Frame implements ActionListener{
             ok = JOptionPane.showOptionDialog(this, "Schüler " +s2.getName() + " überschreitet die Maximalklassenstufe ("
                                                     + k1.getMaxklassenstufe()+ ") für "+k1.getNummer() + ") "+ k1.getName() + ". Trotzdem fortfahren?",
                                                     "Fortfahren?", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
-            if(ok != 0)
+            if(ok != JOptionPane.YES_OPTION)
                 return;
         }
 

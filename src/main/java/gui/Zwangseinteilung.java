@@ -163,12 +163,12 @@ public class Zwangseinteilung extends Frame implements ActionListener {
 									"Der Schueler "+ schuelerszwang.get(i-1).getName()+" aus Klasse "+schuelerszwang.get(i-1).getKlassenstufe()+" erfüllt nicht die Mindestklassenstufe ("+ k.getMinklassenstufe()+") für Kurs "+ k.getNummer()+") "+k.getName()+". Trotzdem fortfahren?", "Fortfahren?", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
 							// Any answer other than "yes", including closing the dialog, cancels
 							// the whole save.
-							if (ok!=0)return;	
+							if (ok!=JOptionPane.YES_OPTION)return;	
 						}
 						if (schuelerszwang.get(i-1).getKlassenstufe()>k.getMaxklassenstufe()){
 							ok= JOptionPane.showOptionDialog(this,
 									"Der Schueler "+ schuelerszwang.get(i-1).getName()+" aus Klasse "+schuelerszwang.get(i-1).getKlassenstufe()+" überschreitet die Maximalklassenstufe ("+ k.getMaxklassenstufe()+") für Kurs "+ k.getNummer()+") "+k.getName()+". Trotzdem fortfahren?", "Fortfahren?", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
-							if (ok!=0)return;	
+							if (ok!=JOptionPane.YES_OPTION)return;	
 						}
 						
 					}
@@ -254,7 +254,7 @@ public class Zwangseinteilung extends Frame implements ActionListener {
 				ok= JOptionPane.showOptionDialog(this,
 						"Kurs Nr. "+i+" übersteigt die maximale Teilnehmerzahl. Trotzdem fortfahren?", "Fortfahren?", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
 				// One dialog appears per overfull course. The first "no" stops the check.
-				if (ok!=0)return true;	
+				if (ok!=JOptionPane.YES_OPTION)return true;	
 			}
 		}
 		return false;	
