@@ -593,7 +593,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         // student per row, starting at row 1.
         for(int reihe=1;reihe< jTable1.getRowCount();reihe++){
             row=s.getRow(reihe);
-            cell=row.createCell((short)6);
+            cell=row.createCell(6);
             if(schuelers.get(reihe-1).getGeplant() !=null)
             cell.setCellValue(schuelers.get(reihe-1).getGeplant().getNummer());
         }
@@ -618,20 +618,20 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         
         s =wb.createSheet();
         wb.setSheetName(2, "Vorschau");
-        row=s.createRow((short)0);
-        cell=row.createCell((short)0);
+        row=s.createRow(0);
+        cell=row.createCell(0);
         cell.setCellValue("Nummer");
         cell.setCellStyle(cs2);
-        cell=row.createCell((short)1);
+        cell=row.createCell(1);
         cell.setCellValue("Name");
         cell.setCellStyle(cs2);
-        cell=row.createCell((short)2);
+        cell=row.createCell(2);
         cell.setCellValue("Wahl1");
         cell.setCellStyle(cs2);
-        cell=row.createCell((short)3);
+        cell=row.createCell(3);
         cell.setCellValue("Wahl2");
         cell.setCellStyle(cs2);
-        cell=row.createCell((short)4);
+        cell=row.createCell(4);
         cell.setCellValue("Wahl3");
         cell.setCellStyle(cs2);
         // The rows written follow tabelle, including the blank row and the sum row. Only the first
@@ -645,7 +645,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         }
             
         
-        s.setColumnWidth((short)1, (short)(5*2000));
+        s.setColumnWidth(1, 5*2000);
         LinkedList<Schueler> schuelerohneKurse =new LinkedList<Schueler>();
         for(Schueler i: schuelers){
             if(i.getGewählt()[0]==null || i.getGewählt()[1]==null || i.getGewählt()[2]==null){
@@ -657,53 +657,53 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             
             
             s =wb.createSheet();
-            s.setColumnWidth((short)0, (short)(35 *200));
-            s.setColumnWidth((short)1, (short)(25 *200));
-            s.setColumnWidth((short)2, (short)(35 *200));
-            s.setColumnWidth((short)3, (short)8500);
-            s.setColumnWidth((short)4, (short)(35 *200));
-            s.setColumnWidth((short)5, (short)8500);
-            s.setColumnWidth((short)6, (short)(35 *200));
-            s.setColumnWidth((short)7, (short)8500);
-            s.setColumnWidth((short)8, (short)(35 *200));
+            s.setColumnWidth(0, 35 *200);
+            s.setColumnWidth(1, 25 *200);
+            s.setColumnWidth(2, 35 *200);
+            s.setColumnWidth(3, 8500);
+            s.setColumnWidth(4, 35 *200);
+            s.setColumnWidth(5, 8500);
+            s.setColumnWidth(6, 35 *200);
+            s.setColumnWidth(7, 8500);
+            s.setColumnWidth(8, 35 *200);
             wb.setSheetName(3,"Fehlt");
-            row=s.createRow((short)0);
-            cell=row.createCell((short)0);
+            row=s.createRow(0);
+            cell=row.createCell(0);
             cell.setCellValue("fehlende Wahlen");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue("");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)2);
+            cell=row.createCell(2);
             cell.setCellValue("nicht zulässige 1. Wahl");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)4);
+            cell=row.createCell(4);
             cell.setCellValue("nicht zulässige 2. Wahl");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)6);
+            cell=row.createCell(6);
             cell.setCellValue("nicht zulässige 3. Wahl");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)8);
+            cell=row.createCell(8);
             cell.setCellValue("Guppe/Wahl Konflikt");
             cell.setCellStyle(cs2);
-            row=s.createRow((short)1);
-            cell=row.createCell((short)0);
+            row=s.createRow(1);
+            cell=row.createCell(0);
             cell.setCellValue("");
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue("");
-            cell=row.createCell((short)2);
+            cell=row.createCell(2);
             cell.setCellValue("");
-            cell=row.createCell((short)3);
+            cell=row.createCell(3);
             cell.setCellValue("");
-            cell=row.createCell((short)4);
+            cell=row.createCell(4);
             cell.setCellValue("");
-            cell=row.createCell((short)5);
+            cell=row.createCell(5);
             cell.setCellValue("");
-            cell=row.createCell((short)6);
+            cell=row.createCell(6);
             cell.setCellValue("");
-            cell=row.createCell((short)7);
+            cell=row.createCell(7);
             cell.setCellValue("");
-            cell=row.createCell((short)8);
+            cell=row.createCell(8);
             cell.setCellValue("");
             LinkedList<Schueler> fehlendeWahlangaben = new LinkedList<Schueler>();
             LinkedList<Schueler> fehlerhafteErsteWahl =new LinkedList<Schueler>();
@@ -813,25 +813,25 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             int max1=Math.max(fehlendeWahlangaben.size(),fehlerhafteErsteWahl.size());
             int max2=Math.max(max1,fehlerhafteZweiteWahl.size());
             int maxAbsolut=Math.max(Math.max(max2,fehlerhafteDritteWahl.size()),schuelerMitGruppenKonflikt.size());
-            row=s.createRow((short)1);
-            cell=row.createCell((short)0);
+            row=s.createRow(1);
+            cell=row.createCell(0);
             cell.setCellValue(new StringBuilder(String.valueOf(fehlendeWahlangaben.size())).append(" Schueler").toString());
-            cell=row.createCell((short)2);
+            cell=row.createCell(2);
             cell.setCellValue(new StringBuilder(String.valueOf(fehlerhafteErsteWahl.size())).append(" Schueler").toString());
-            cell=row.createCell((short)4);
+            cell=row.createCell(4);
             cell.setCellValue(new StringBuilder(String.valueOf(fehlerhafteZweiteWahl.size())).append(" Schueler").toString());
-            cell=row.createCell((short)6);
+            cell=row.createCell(6);
             cell.setCellValue(new StringBuilder(String.valueOf(fehlerhafteDritteWahl.size())).append(" Schueler").toString());
-            cell=row.createCell((short)8);
+            cell=row.createCell(8);
             cell.setCellValue(new StringBuilder(String.valueOf(schuelerMitGruppenKonflikt.size())).append(" Schueler").toString());
-            row=s.createRow((short)2);
-            cell=row.createCell((short)1);
+            row=s.createRow(2);
+            cell=row.createCell(1);
             cell.setCellValue("Es fehlt, ist ungültig:");
-            cell=row.createCell((short)3);
+            cell=row.createCell(3);
             cell.setCellValue("Fehler:");
-            cell=row.createCell((short)5);
+            cell=row.createCell(5);
             cell.setCellValue("Fehler:");
-            cell=row.createCell((short)7);
+            cell=row.createCell(7);
             cell.setCellValue("Fehler:");
             Schueler fehlend;
             Schueler fehlerErste;
@@ -846,9 +846,9 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
 
                 }else{
                     fehlend=fehlendeWahlangaben.getFirst();
-                    cell=row.createCell((short)0);
+                    cell=row.createCell(0);
                     cell.setCellValue(new StringBuilder().append(fehlend.getKlassenstufe()).append(fehlend.getKlasse()).append(" ").append(fehlend.getName()).toString());
-                    cell=row.createCell((short)1);
+                    cell=row.createCell(1);
                     // Describes what is missing. If the first choice is missing, everything counts
                     // as missing. If the second choice is present, only the third is missing, and
                     // the text says "2 Wahlen", meaning two choices were given.
@@ -864,7 +864,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 }else{
 
                 fehlerErste=fehlerhafteErsteWahl.getFirst();
-                cell=row.createCell((short)2);
+                cell=row.createCell(2);
                 Kurs kw= null;
                 cell.setCellValue(new StringBuilder().append(fehlerErste.getKlassenstufe()).append(fehlerErste.getKlasse()).append(" ").append(fehlerErste.getName()).toString());
                 for(Kurs k : kurse){
@@ -873,7 +873,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                         break;
                     }
            }
-                 cell=row.createCell((short)3);
+                 cell=row.createCell(3);
                  if(kw != null){
                     cell.setCellValue(new StringBuilder("Projekt ").append(fehlerErste.getWahl1()).append(" nur fuer Klasse ").append(kw.getMinklassenstufe()).append(" bis ").append(kw.getMaxklassenstufe()).toString());
                  }else{
@@ -886,7 +886,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 }else{
 
                     fehlerZweite=fehlerhafteZweiteWahl.getFirst();
-                    cell=row.createCell((short)4);
+                    cell=row.createCell(4);
                     cell.setCellValue(new StringBuilder().append(fehlerZweite.getKlassenstufe()).append(fehlerZweite.getKlasse()).append(" ").append(fehlerZweite.getName()).toString());
                     Kurs kw= null;
                     for(Kurs k : kurse){
@@ -895,7 +895,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                             break;
                     }
                }
-                     cell=row.createCell((short)5);
+                     cell=row.createCell(5);
                      if(kw != null){
                         cell.setCellValue(new StringBuilder("Projekt ").append(fehlerZweite.getWahl2()).append(" nur fuer Klasse ").append(kw.getMinklassenstufe()).append(" bis ").append(kw.getMaxklassenstufe()).toString());
                      }else{
@@ -908,7 +908,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 }else{
 
                 fehlerDritte=fehlerhafteDritteWahl.getFirst();
-                cell=row.createCell((short)6);
+                cell=row.createCell(6);
                 cell.setCellValue(new StringBuilder().append(fehlerDritte.getKlassenstufe()).append(fehlerDritte.getKlasse()).append(" ").append(fehlerDritte.getName()).toString());
                 Kurs kw= null;
                 for(Kurs k : kurse){
@@ -917,7 +917,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                         break;
                 }
            }
-                cell=row.createCell((short)7);
+                cell=row.createCell(7);
                 if(kw != null){
                     cell.setCellValue(new StringBuilder("Projekt ").append(fehlerDritte.getWahl3()).append(" nur fuer Klasse ").append(kw.getMinklassenstufe()).append(" bis ").append(kw.getMaxklassenstufe()).toString());
                  }else{
@@ -930,7 +930,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 }else{
 
                         fehlerWahlGruppe=schuelerMitGruppenKonflikt.getFirst();
-                        cell=row.createCell((short)8);
+                        cell=row.createCell(8);
                         cell.setCellValue(new StringBuilder(" ").append(fehlerWahlGruppe.getKlassenstufe()).append(fehlerWahlGruppe.getKlasse()).append(" ").append(fehlerWahlGruppe.getName()).toString());
                         schuelerMitGruppenKonflikt.removeFirst();
 
@@ -942,28 +942,28 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         if(kurswahlTabelle !=null){
         s =wb.createSheet();
         wb.setSheetName(4, "Zwang");
-        row=s.createRow((short)0);
-        s.setColumnWidth((short)1, (short)(7500));
-        cell=row.createCell((short)1);
+        row=s.createRow(0);
+        s.setColumnWidth(1, 7500);
+        cell=row.createCell(1);
         cell.setCellValue("zwangs- oder nichteingeteilte Schueler");
         cell.setCellStyle(cs);
-        row=s.createRow((short)2);
-        cell=row.createCell((short)1);
+        row=s.createRow(2);
+        cell=row.createCell(1);
         cell.setCellValue("Name");
         cell.setCellStyle(cs2);
-        cell=row.createCell((short)2);
+        cell=row.createCell(2);
         cell.setCellValue("Wahl1");
         cell.setCellStyle(cs2);
-        cell=row.createCell((short)3);
+        cell=row.createCell(3);
         cell.setCellValue("Wahl2");
         cell.setCellStyle(cs2);
-        cell=row.createCell((short)4);
+        cell=row.createCell(4);
         cell.setCellValue("Wahl3");
         cell.setCellStyle(cs2);
-        cell=row.createCell((short)0);
+        cell=row.createCell(0);
         cell.setCellValue("Klasse");
         cell.setCellStyle(cs2);
-        cell=row.createCell((short)5);
+        cell=row.createCell(5);
         cell.setCellValue("Eingeteilt");
         cell.setCellStyle(cs2);
         int k=3;
@@ -974,24 +974,24 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 continue;
             row=s.createRow(k);
             k++;
-            cell=row.createCell((short)0);
+            cell=row.createCell(0);
             cell.setCellValue(new StringBuilder().append(i.getKlassenstufe()).append(i.getKlasse()).toString());
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue(i.getName());
             if(i.getGewählt()[0]!=null){
-                cell=row.createCell((short)2);
+                cell=row.createCell(2);
                 cell.setCellValue(i.getGewählt()[0].getNummer());
             }
             if(i.getGewählt()[1]!=null){
-                cell=row.createCell((short)3);
+                cell=row.createCell(3);
                 cell.setCellValue(i.getGewählt()[1].getNummer());
             }
             if(i.getGewählt()[2]!=null){
-                cell=row.createCell((short)4);
+                cell=row.createCell(4);
                 cell.setCellValue(i.getGewählt()[2].getNummer());
             }
             if(i.getGeplant()!=null){
-                cell=row.createCell((short)5);
+                cell=row.createCell(5);
                 cell.setCellValue(i.getGeplant().getNummer());
             }
         }
@@ -1008,18 +1008,18 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             }
             String name=new StringBuilder("P").append(kurswahlTabelle[i][0].substring(0,stellen)).toString();
             wb.setSheetName(5+i,name);
-            row=s.createRow((short)0);
-            cell=row.createCell((short)0);
+            row=s.createRow(0);
+            cell=row.createCell(0);
             cell.setCellValue(name);
             cell.setCellStyle(cs);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellStyle(cs);
             cell.setCellValue(kurswahlTabelle[i][0].substring(4));
-            row=s.createRow((short)1);
-            cell=row.createCell((short)0);
+            row=s.createRow(1);
+            cell=row.createCell(0);
             cell.setCellValue("Leitung:");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue(kurswahlTabelle[i][2]);
             cell.setCellStyle(cs2);
             int rownr =2;
@@ -1034,38 +1034,38 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             }
             if(aktkurs.getOrt()!=null){
                 row=s.createRow(rownr);
-                cell=row.createCell((short)0);
+                cell=row.createCell(0);
                 cell.setCellValue("Ort:");
                 cell.setCellStyle(cs2);
-                cell=row.createCell((short)1);
+                cell=row.createCell(1);
                 cell.setCellValue(aktkurs.getOrt());
                 rownr++;
             }
             if(aktkurs.getZeit()!=null){
                 row=s.createRow(rownr);
-                cell=row.createCell((short)0);
+                cell=row.createCell(0);
                 cell.setCellValue("Zeit:");
                 cell.setCellStyle(cs2);
-                cell=row.createCell((short)1);
+                cell=row.createCell(1);
                 cell.setCellValue(aktkurs.getZeit());
                 rownr++;
             }
             rownr++;
             row=s.createRow(rownr);
-            cell=row.createCell((short)0);
+            cell=row.createCell(0);
             cell.setCellValue("Klasse");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue("Name");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)2);
+            cell=row.createCell(2);
             cell.setCellValue("Wahl");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)3);
+            cell=row.createCell(3);
             cell.setCellValue("Wunsch");
             cell.setCellStyle(cs2);
-            s.setColumnWidth((short)1, (short)(8000));
-            s.setColumnWidth((short)2, (short)(3000));
+            s.setColumnWidth(1, 8000);
+            s.setColumnWidth(2, 3000);
             rownr++;
             int gesamt=0;
             int gesetzt=0;
@@ -1079,11 +1079,11 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 row=s.createRow(rownr);
                 rownr++;
                 if(kurswahlTabelle[i][j]==null) break;
-                cell=row.createCell((short)0);
+                cell=row.createCell(0);
                 cell.setCellValue(new StringBuilder(String.valueOf(kurswahlTabelle[i][j])).append(kurswahlTabelle[i][j+1]).toString());
-                cell=row.createCell((short)1);
+                cell=row.createCell(1);
                 cell.setCellValue(kurswahlTabelle[i][j+2]);
-                cell=row.createCell((short)2);
+                cell=row.createCell(2);
                 cell.setCellValue(kurswahlTabelle[i][j+3]);
                 if(kurswahlTabelle[i][j+3].equals("Zwang")) wahl0++;
                 if(kurswahlTabelle[i][j+3].equals("Erstwahl")) wahl1++;
@@ -1091,26 +1091,26 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 if(kurswahlTabelle[i][j+3].equals("Drittwahl")) wahl3++;
                 if(kurswahlTabelle[i][j+3].equals("Gesetzt")) gesetzt++;
                 gesamt ++;
-                cell=row.createCell((short)3);
+                cell=row.createCell(3);
                 cell.setCellValue(kurswahlTabelle[i][j+4]);
             }
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue(new StringBuilder(String.valueOf(gesamt)).append(" Teilnehmer gesamt, davon:").toString());
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue(new StringBuilder(String.valueOf(wahl1)).append(" Erstwahlen,").toString());
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue(new StringBuilder(String.valueOf(wahl2)).append(" Zweitwahlen,").toString());
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue(new StringBuilder(String.valueOf(wahl3)).append(" Drittwahlen,").toString());
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue(new StringBuilder(String.valueOf(wahl0)).append(" Zwangseinteilungen und").toString());
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue(new StringBuilder(String.valueOf(gesetzt)).append(" Gesetzt").toString());
     
             }else{
@@ -1122,18 +1122,18 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             }
             String name=new StringBuilder("P").append(kurswahlTabelle[i][0].substring(0,stellen)).toString();
             wb.setSheetName(5+i,name);
-            row=s.createRow((short)0);
-            cell=row.createCell((short)0);
+            row=s.createRow(0);
+            cell=row.createCell(0);
             cell.setCellValue(name);
             cell.setCellStyle(cs);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellStyle(cs);
             cell.setCellValue(kurswahlTabelle[i][0].substring(4));
-            row=s.createRow((short)1);
-            cell=row.createCell((short)0);
+            row=s.createRow(1);
+            cell=row.createCell(0);
             cell.setCellValue("Leitung:");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue(kurswahlTabelle[i][2]);
             cell.setCellStyle(cs2);
             int rownr =2;
@@ -1146,69 +1146,69 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             }
             if(aktkurs.getOrt()!=null){
                 row=s.createRow(rownr);
-                cell=row.createCell((short)0);
+                cell=row.createCell(0);
                 cell.setCellValue("Ort:");
                 cell.setCellStyle(cs2);
-                cell=row.createCell((short)1);
+                cell=row.createCell(1);
                 cell.setCellValue(aktkurs.getOrt());
                 rownr++;
             }
             if(aktkurs.getZeit()!=null){
                 row=s.createRow(rownr);
-                cell=row.createCell((short)0);
+                cell=row.createCell(0);
                 cell.setCellValue("Zeit:");
                 cell.setCellStyle(cs2);
-                cell=row.createCell((short)1);
+                cell=row.createCell(1);
                 cell.setCellValue(aktkurs.getZeit());
                 rownr++;
             }
             rownr++;
             row=s.createRow(rownr);
-            cell=row.createCell((short)0);
+            cell=row.createCell(0);
             cell.setCellValue("Klasse");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue("Name");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)2);
+            cell=row.createCell(2);
             cell.setCellValue("");
             cell.setCellStyle(cs2);
-            cell=row.createCell((short)3);
+            cell=row.createCell(3);
             cell.setCellValue("");
             cell.setCellStyle(cs2);
-            s.setColumnWidth((short)1, (short)(8000));
-            s.setColumnWidth((short)2, (short)(3000));
+            s.setColumnWidth(1, 8000);
+            s.setColumnWidth(2, 3000);
             rownr++;
             for(int j=3; j< kurswahlTabelle[i].length-1;j+=5){
                 row=s.createRow(rownr);
                 rownr++;
                 if(kurswahlTabelle[i][j]==null) break;
-                cell=row.createCell((short)0);
+                cell=row.createCell(0);
                 cell.setCellValue(new StringBuilder(String.valueOf(kurswahlTabelle[i][j])).append(kurswahlTabelle[i][j+1]).toString());
-                cell=row.createCell((short)1);
+                cell=row.createCell(1);
                 cell.setCellValue(kurswahlTabelle[i][j+2]);
-                cell=row.createCell((short)2);
+                cell=row.createCell(2);
                 cell.setCellValue("");
-                cell=row.createCell((short)3);
+                cell=row.createCell(3);
                 cell.setCellValue("");
             }
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue("");
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue("");
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue("");
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue("");
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue("");
             row=s.createRow(rownr++);
-            cell=row.createCell((short)1);
+            cell=row.createCell(1);
             cell.setCellValue("");
                     
             
@@ -1225,40 +1225,40 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         if(Programm.isEinstellungeninxls()){
         // The settings sheet is made by name at the end, so it comes after all course sheets.
         s =wb.createSheet("Einstellungen");
-        row=s.createRow((short)0);
-        cell=row.createCell((short)0);
+        row=s.createRow(0);
+        cell=row.createCell(0);
         cell.setCellValue("Einstellungen");
         cell.setCellStyle(cs);
-        row=s.createRow((short)2);
-        cell=row.createCell((short)0);
+        row=s.createRow(2);
+        cell=row.createCell(0);
         cell.setCellValue("Fehlerpunkte");
         cell.setCellStyle(cs2);
-        row=s.createRow((short)3);
-        cell=row.createCell((short)0);
+        row=s.createRow(3);
+        cell=row.createCell(0);
         cell.setCellValue("Zweite Wahl:");
-        cell=row.createCell((short)1);
+        cell=row.createCell(1);
         cell.setCellValue(Programm.getFehlerpunkte2());
-        row=s.createRow((short)4);
-        cell=row.createCell((short)0);
+        row=s.createRow(4);
+        cell=row.createCell(0);
         cell.setCellValue("Dritte Wahl:");
-        cell=row.createCell((short)1);
+        cell=row.createCell(1);
         cell.setCellValue(Programm.getFehlerpunkte3());
-        row=s.createRow((short)5);
-        cell=row.createCell((short)0);
+        row=s.createRow(5);
+        cell=row.createCell(0);
         cell.setCellValue("Zwangseinteilung:");
-        cell=row.createCell((short)1);
+        cell=row.createCell(1);
         cell.setCellValue(Programm.getFehlerpunkte0());
-        row=s.createRow((short)7);
-        cell=row.createCell((short)0);
+        row=s.createRow(7);
+        cell=row.createCell(0);
         cell.setCellValue("Vertauschen:");
-        cell=row.createCell((short)1);
+        cell=row.createCell(1);
         if(Programm.isStufe2()) cell.setCellValue("2 Stufen");
         else if(Programm.isStufe1()) cell.setCellValue("1 Stufe");
         else cell.setCellValue("keine");
-        row=s.createRow((short)8);
-        cell=row.createCell((short)0);
+        row=s.createRow(8);
+        cell=row.createCell(0);
         cell.setCellValue("Zwangseinteilen");
-        cell=row.createCell((short)1);
+        cell=row.createCell(1);
         if(Programm.isWithoutForcedAllocation()) cell.setCellValue("keine");
         else if(Programm.isAllocationPerPercent()) cell.setCellValue("gleichmaessig");
         else if(Programm.isDoRandomAllocation()) cell.setCellValue("zufaellig");
@@ -1270,35 +1270,35 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         int aktzeile=9;
         if(!Programm.isOhneGruppen()){
         row=s.createRow(aktzeile);
-        cell=row.createCell((short)0);
+        cell=row.createCell(0);
         cell.setCellValue("Anzahl Iterationen:");
-        cell=row.createCell((short)1);
+        cell=row.createCell(1);
         cell.setCellValue(Programm.getAnzahliterationen());
         aktzeile++;  
         row=s.createRow(aktzeile);
-        cell=row.createCell((short)0);
+        cell=row.createCell(0);
         cell.setCellValue("Gruppe bevorzugt:");
-        cell=row.createCell((short)1);
+        cell=row.createCell(1);
         if(Programm.isFirstGroup()) cell.setCellValue("Ja");
         else cell.setCellValue("Nein");
         aktzeile++;
         }
         row=s.createRow(aktzeile);
-        cell=row.createCell((short)0);   
+        cell=row.createCell(0);   
         cell.setCellValue("Random Schueler:");
-        cell=row.createCell((short)1);
+        cell=row.createCell(1);
         if(Programm.isDoRandom()) cell.setCellValue("Ja");
         else cell.setCellValue("Nein");
         aktzeile++;
         row=s.createRow(aktzeile);
-        cell=row.createCell((short)0);   
+        cell=row.createCell(0);   
         cell.setCellValue("Details anzeigen:");
-        cell=row.createCell((short)1);
+        cell=row.createCell(1);
         if(Programm.isShowDetails()) cell.setCellValue("Ja");
         else cell.setCellValue("Nein");
         
-        s.setColumnWidth((short)0, (short)(5000));
-        s.setColumnWidth((short)1, (short)(10000));
+        s.setColumnWidth(0, 5000);
+        s.setColumnWidth(1, 10000);
         }
         
         // hier wird die Datei gespeichert...

@@ -204,15 +204,15 @@ public class Vorschaufenster extends Frame implements ActionListener{
 	HSSFCell cell = null;
 
 	row  = s.createRow(0);
-	cell = row.createCell((short)0);
+	cell = row.createCell(0);
 	cell.setCellValue("Nummer");
-	cell = row.createCell((short)1);
+	cell = row.createCell(1);
 	cell.setCellValue("Name");
-	cell = row.createCell((short)2);
+	cell = row.createCell(2);
 	cell.setCellValue("Wahl1");
-	cell = row.createCell((short)3);
+	cell = row.createCell(3);
 	cell.setCellValue("Wahl2");
-	cell = row.createCell((short)4);
+	cell = row.createCell(4);
 	cell.setCellValue("Wahl3");
 
 	// Only the first five columns are exported, so "Maximal" is left out. A short counter caps the
@@ -226,7 +226,7 @@ public class Vorschaufenster extends Frame implements ActionListener{
 	}
 
 	// POI measures width in 1/256 of a character, so 10000 is about 39 characters.
-	s.setColumnWidth((short)(1), (short)(10000));
+	s.setColumnWidth(1, 10000);
 
 	FileOutputStream out = null;
 	try {

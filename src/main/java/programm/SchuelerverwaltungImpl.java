@@ -177,10 +177,10 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 			for (short j = 0; j < 6; j++) {
 				cell[j] = row.getCell(j);
 			}
-			HSSFCell ort = row.getCell((short) 6);
-			HSSFCell zeit = row.getCell((short) 7);
-			HSSFCell zwang = row.getCell((short) 8);
-			HSSFCell minBel = row.getCell((short) 9);
+			HSSFCell ort = row.getCell(6);
+			HSSFCell zeit = row.getCell(7);
+			HSSFCell zwang = row.getCell(8);
+			HSSFCell minBel = row.getCell(9);
 			if (cell[1] != null && !cell[1].getStringCellValue().equals("")) {
 				Kurs k = new Kurs((int) cell[0].getNumericCellValue(),
 						cell[1].getStringCellValue(),
