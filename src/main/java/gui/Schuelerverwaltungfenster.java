@@ -196,7 +196,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 jTable1.setValueAt(i.getGeplant().getNummer(), j,6);
             j++;
         }
-        Anzahlfp.setText(new StringBuilder().append(Programm.getBerechnungsgüte()).toString());
+        Anzahlfp.setText(""+Programm.getBerechnungsgüte());
         Anzahlfp.setSize(10, 10);
         Anzahlfp.setEditable(false);
    
@@ -213,10 +213,10 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             // The number is padded to two digits, e.g. 7 becomes "07", and the name follows after
             // ") ". speichern relies on this: it cuts at the first ')' for the sheet name and
             // takes substring(4) for the course name.
-            String nummer = new StringBuilder().append(i.getNummer()).toString();
-            if(nummer.length()<2) nummer= new StringBuilder("0").append(nummer).toString();
-            kurswahlTabelle[j][0]=new StringBuilder(nummer).append(") ").append(i.getName()).toString();
-            kurswahlTabelle[j][1]=new StringBuilder().append(i.getMaximalbelegung()).toString();
+            String nummer = ""+i.getNummer();
+            if(nummer.length()<2) nummer= "0"+nummer;
+            kurswahlTabelle[j][0]=nummer+") "+i.getName();
+            kurswahlTabelle[j][1]=""+i.getMaximalbelegung();
             kurswahlTabelle[j][2]=i.getLeiter();
             // Students with a fixed course come first, then everyone else, so fixed members lead
             // each course list. contains() compares by equals, so each student appears only once.
@@ -237,8 +237,8 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 
                 if( (s.getGeplant() !=null) && (s.getGeplant().getNummer()==i.getNummer())){
                     anzahleingeteilt++;
-                    kurswahlTabelle[j][h]=new StringBuilder().append(s.getKlassenstufe()).toString();
-                    kurswahlTabelle[j][h+1]=new StringBuilder().append(s.getKlasse()).toString();
+                    kurswahlTabelle[j][h]=""+s.getKlassenstufe();
+                    kurswahlTabelle[j][h+1]=""+s.getKlasse();
                     kurswahlTabelle[j][h+2]=s.getName();
                     // The checks run from most to least specific. A fixed course wins over any
                     // choice, and only a student who gave three choices and got none of them
@@ -265,16 +265,16 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                     // Builds a string like "4/12/-", where "-" marks a missing choice, so the
                     // field always holds three parts split by two slashes.
                     if(s.getGewählt()[0] !=null)
-                        kurswahlTabelle[j][h+4]=new StringBuilder(kurswahlTabelle[j][h+4]).append(s.getGewählt()[0].getNummer()).append("/").toString();
-                    else kurswahlTabelle[j][h+4]=new StringBuilder(kurswahlTabelle[j][h+4]).append("-/").toString();
+                        kurswahlTabelle[j][h+4]+=s.getGewählt()[0].getNummer()+"/";
+                    else kurswahlTabelle[j][h+4]+="-/";
                     
                     if(s.getGewählt()[1] !=null)
-                        kurswahlTabelle[j][h+4]=new StringBuilder(kurswahlTabelle[j][h+4]).append(s.getGewählt()[1].getNummer()).append("/").toString();
-                    else kurswahlTabelle[j][h+4]=new StringBuilder(kurswahlTabelle[j][h+4]).append("-/").toString();
+                        kurswahlTabelle[j][h+4]+=s.getGewählt()[1].getNummer()+"/";
+                    else kurswahlTabelle[j][h+4]+="-/";
                     
                     if(s.getGewählt()[2] !=null)
-                        kurswahlTabelle[j][h+4]=new StringBuilder(kurswahlTabelle[j][h+4]).append(s.getGewählt()[2].getNummer()).toString();
-                    else kurswahlTabelle[j][h+4]=new StringBuilder(kurswahlTabelle[j][h+4]).append("-").toString();
+                        kurswahlTabelle[j][h+4]+=s.getGewählt()[2].getNummer();
+                    else kurswahlTabelle[j][h+4]+="-";
                     
                     
                     
@@ -285,7 +285,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             // The course title gets "(assigned/maximum/forced)" appended, e.g. "03) Theater
             // (18/20/2)". Because of this the title still holds a ')' at position 2, which
             // speichern uses when it parses.
-            kurswahlTabelle[j][0]=new StringBuilder(kurswahlTabelle[j][0]).append(" (").append(anzahleingeteilt).append("/").append(i.getMaximalbelegung()).append("/").append(anzahlzwang).append(")").toString();
+            kurswahlTabelle[j][0]+=" ("+anzahleingeteilt+"/"+i.getMaximalbelegung()+"/"+anzahlzwang+")";
             anzahleingeteilt=0;
             anzahlzwang=0;
             j++;
@@ -378,7 +378,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 // Appends ".xls" if the name lacks it, since the workbook is written in the binary
                 // HSSF format.
                 if(!dateiname.endsWith(".xls"))
-                    dateiname=new StringBuilder(dateiname).append(".xls").toString();
+                    dateiname+=".xls";
                 speichern(dateiname);
             }
         }
@@ -815,15 +815,15 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             int maxAbsolut=Math.max(Math.max(max2,fehlerhafteDritteWahl.size()),schuelerMitGruppenKonflikt.size());
             row=s.createRow(1);
             cell=row.createCell(0);
-            cell.setCellValue(new StringBuilder(String.valueOf(fehlendeWahlangaben.size())).append(" Schueler").toString());
+            cell.setCellValue(fehlendeWahlangaben.size()+" Schueler");
             cell=row.createCell(2);
-            cell.setCellValue(new StringBuilder(String.valueOf(fehlerhafteErsteWahl.size())).append(" Schueler").toString());
+            cell.setCellValue(fehlerhafteErsteWahl.size()+" Schueler");
             cell=row.createCell(4);
-            cell.setCellValue(new StringBuilder(String.valueOf(fehlerhafteZweiteWahl.size())).append(" Schueler").toString());
+            cell.setCellValue(fehlerhafteZweiteWahl.size()+" Schueler");
             cell=row.createCell(6);
-            cell.setCellValue(new StringBuilder(String.valueOf(fehlerhafteDritteWahl.size())).append(" Schueler").toString());
+            cell.setCellValue(fehlerhafteDritteWahl.size()+" Schueler");
             cell=row.createCell(8);
-            cell.setCellValue(new StringBuilder(String.valueOf(schuelerMitGruppenKonflikt.size())).append(" Schueler").toString());
+            cell.setCellValue(schuelerMitGruppenKonflikt.size()+" Schueler");
             row=s.createRow(2);
             cell=row.createCell(1);
             cell.setCellValue("Es fehlt, ist ungültig:");
@@ -847,7 +847,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 }else{
                     fehlend=fehlendeWahlangaben.getFirst();
                     cell=row.createCell(0);
-                    cell.setCellValue(new StringBuilder().append(fehlend.getKlassenstufe()).append(fehlend.getKlasse()).append(" ").append(fehlend.getName()).toString());
+                    cell.setCellValue(""+fehlend.getKlassenstufe()+fehlend.getKlasse()+" "+fehlend.getName());
                     cell=row.createCell(1);
                     // Describes what is missing. If the first choice is missing, everything counts
                     // as missing. If the second choice is present, only the third is missing, and
@@ -866,7 +866,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 fehlerErste=fehlerhafteErsteWahl.getFirst();
                 cell=row.createCell(2);
                 Kurs kw= null;
-                cell.setCellValue(new StringBuilder().append(fehlerErste.getKlassenstufe()).append(fehlerErste.getKlasse()).append(" ").append(fehlerErste.getName()).toString());
+                cell.setCellValue(""+fehlerErste.getKlassenstufe()+fehlerErste.getKlasse()+" "+fehlerErste.getName());
                 for(Kurs k : kurse){
                     if(k.getNummer() == fehlerErste.getWahl1()){
                         kw=k;
@@ -875,9 +875,9 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
            }
                  cell=row.createCell(3);
                  if(kw != null){
-                    cell.setCellValue(new StringBuilder("Projekt ").append(fehlerErste.getWahl1()).append(" nur fuer Klasse ").append(kw.getMinklassenstufe()).append(" bis ").append(kw.getMaxklassenstufe()).toString());
+                    cell.setCellValue("Projekt "+fehlerErste.getWahl1()+" nur fuer Klasse "+kw.getMinklassenstufe()+" bis "+kw.getMaxklassenstufe());
                  }else{
-                    cell.setCellValue(new StringBuilder().append(fehlerErste.getKlassenstufe()).append(fehlerErste.getKlasse()).append(" ").append(fehlerErste.getName()).append(": Projekt ").append(fehlerErste.getWahl1()).append(" existiert nicht").toString());
+                    cell.setCellValue(""+fehlerErste.getKlassenstufe()+fehlerErste.getKlasse()+" "+fehlerErste.getName()+": Projekt "+fehlerErste.getWahl1()+" existiert nicht");
                  }
                 fehlerhafteErsteWahl.removeFirst();
                 }
@@ -887,7 +887,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
 
                     fehlerZweite=fehlerhafteZweiteWahl.getFirst();
                     cell=row.createCell(4);
-                    cell.setCellValue(new StringBuilder().append(fehlerZweite.getKlassenstufe()).append(fehlerZweite.getKlasse()).append(" ").append(fehlerZweite.getName()).toString());
+                    cell.setCellValue(""+fehlerZweite.getKlassenstufe()+fehlerZweite.getKlasse()+" "+fehlerZweite.getName());
                     Kurs kw= null;
                     for(Kurs k : kurse){
                         if(k.getNummer() == fehlerZweite.getWahl2()){
@@ -897,9 +897,9 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                }
                      cell=row.createCell(5);
                      if(kw != null){
-                        cell.setCellValue(new StringBuilder("Projekt ").append(fehlerZweite.getWahl2()).append(" nur fuer Klasse ").append(kw.getMinklassenstufe()).append(" bis ").append(kw.getMaxklassenstufe()).toString());
+                        cell.setCellValue("Projekt "+fehlerZweite.getWahl2()+" nur fuer Klasse "+kw.getMinklassenstufe()+" bis "+kw.getMaxklassenstufe());
                      }else{
-                        cell.setCellValue(new StringBuilder().append(fehlerZweite.getKlassenstufe()).append(fehlerZweite.getKlasse()).append(" ").append(fehlerZweite.getName()).append(": Projekt ").append(fehlerZweite.getWahl2()).append(" existiert nicht").toString());
+                        cell.setCellValue(""+fehlerZweite.getKlassenstufe()+fehlerZweite.getKlasse()+" "+fehlerZweite.getName()+": Projekt "+fehlerZweite.getWahl2()+" existiert nicht");
                      }
                     fehlerhafteZweiteWahl.removeFirst();
                 }
@@ -909,7 +909,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
 
                 fehlerDritte=fehlerhafteDritteWahl.getFirst();
                 cell=row.createCell(6);
-                cell.setCellValue(new StringBuilder().append(fehlerDritte.getKlassenstufe()).append(fehlerDritte.getKlasse()).append(" ").append(fehlerDritte.getName()).toString());
+                cell.setCellValue(""+fehlerDritte.getKlassenstufe()+fehlerDritte.getKlasse()+" "+fehlerDritte.getName());
                 Kurs kw= null;
                 for(Kurs k : kurse){
                     if(k.getNummer() == fehlerDritte.getWahl3()){
@@ -919,9 +919,9 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
            }
                 cell=row.createCell(7);
                 if(kw != null){
-                    cell.setCellValue(new StringBuilder("Projekt ").append(fehlerDritte.getWahl3()).append(" nur fuer Klasse ").append(kw.getMinklassenstufe()).append(" bis ").append(kw.getMaxklassenstufe()).toString());
+                    cell.setCellValue("Projekt "+fehlerDritte.getWahl3()+" nur fuer Klasse "+kw.getMinklassenstufe()+" bis "+kw.getMaxklassenstufe());
                  }else{
-                    cell.setCellValue(new StringBuilder().append(fehlerDritte.getKlassenstufe()).append(fehlerDritte.getKlasse()).append(" ").append(fehlerDritte.getName()).append(": Projekt ").append(fehlerDritte.getWahl3()).append(" existiert nicht").toString());
+                    cell.setCellValue(""+fehlerDritte.getKlassenstufe()+fehlerDritte.getKlasse()+" "+fehlerDritte.getName()+": Projekt "+fehlerDritte.getWahl3()+" existiert nicht");
                  }
                 fehlerhafteDritteWahl.removeFirst();
                 }
@@ -931,7 +931,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
 
                         fehlerWahlGruppe=schuelerMitGruppenKonflikt.getFirst();
                         cell=row.createCell(8);
-                        cell.setCellValue(new StringBuilder(" ").append(fehlerWahlGruppe.getKlassenstufe()).append(fehlerWahlGruppe.getKlasse()).append(" ").append(fehlerWahlGruppe.getName()).toString());
+                        cell.setCellValue(" "+fehlerWahlGruppe.getKlassenstufe()+fehlerWahlGruppe.getKlasse()+" "+fehlerWahlGruppe.getName());
                         schuelerMitGruppenKonflikt.removeFirst();
 
                 }
@@ -975,7 +975,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             row=s.createRow(k);
             k++;
             cell=row.createCell(0);
-            cell.setCellValue(new StringBuilder().append(i.getKlassenstufe()).append(i.getKlasse()).toString());
+            cell.setCellValue(""+i.getKlassenstufe()+i.getKlasse());
             cell=row.createCell(1);
             cell.setCellValue(i.getName());
             if(i.getGewählt()[0]!=null){
@@ -1006,7 +1006,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             for(stellen=0;stellen<kurswahlTabelle[i][0].length();stellen++){
                 if(kurswahlTabelle[i][0].charAt(stellen)==')')break;
             }
-            String name=new StringBuilder("P").append(kurswahlTabelle[i][0].substring(0,stellen)).toString();
+            String name="P"+kurswahlTabelle[i][0].substring(0,stellen);
             wb.setSheetName(5+i,name);
             row=s.createRow(0);
             cell=row.createCell(0);
@@ -1027,7 +1027,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             for(Kurs kurs: kurse){
                 // Matches the course number with or without the leading "0" added in
                 // aktualisieren. If no course matches, aktkurs stays null.
-                if(new StringBuilder().append(kurs.getNummer()).toString().equals(kurswahlTabelle[i][0].substring(0,stellen)) || new StringBuilder("0").append(kurs.getNummer()).toString().equals(kurswahlTabelle[i][0].substring(0,stellen))) {
+                if((""+kurs.getNummer()).equals(kurswahlTabelle[i][0].substring(0,stellen)) || ("0"+kurs.getNummer()).equals(kurswahlTabelle[i][0].substring(0,stellen))) {
                     aktkurs=kurs;
                     break;
                 }
@@ -1080,7 +1080,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 rownr++;
                 if(kurswahlTabelle[i][j]==null) break;
                 cell=row.createCell(0);
-                cell.setCellValue(new StringBuilder(String.valueOf(kurswahlTabelle[i][j])).append(kurswahlTabelle[i][j+1]).toString());
+                cell.setCellValue(kurswahlTabelle[i][j]+kurswahlTabelle[i][j+1]);
                 cell=row.createCell(1);
                 cell.setCellValue(kurswahlTabelle[i][j+2]);
                 cell=row.createCell(2);
@@ -1096,22 +1096,22 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             }
             row=s.createRow(rownr++);
             cell=row.createCell(1);
-            cell.setCellValue(new StringBuilder(String.valueOf(gesamt)).append(" Teilnehmer gesamt, davon:").toString());
+            cell.setCellValue(gesamt+" Teilnehmer gesamt, davon:");
             row=s.createRow(rownr++);
             cell=row.createCell(1);
-            cell.setCellValue(new StringBuilder(String.valueOf(wahl1)).append(" Erstwahlen,").toString());
+            cell.setCellValue(wahl1+" Erstwahlen,");
             row=s.createRow(rownr++);
             cell=row.createCell(1);
-            cell.setCellValue(new StringBuilder(String.valueOf(wahl2)).append(" Zweitwahlen,").toString());
+            cell.setCellValue(wahl2+" Zweitwahlen,");
             row=s.createRow(rownr++);
             cell=row.createCell(1);
-            cell.setCellValue(new StringBuilder(String.valueOf(wahl3)).append(" Drittwahlen,").toString());
+            cell.setCellValue(wahl3+" Drittwahlen,");
             row=s.createRow(rownr++);
             cell=row.createCell(1);
-            cell.setCellValue(new StringBuilder(String.valueOf(wahl0)).append(" Zwangseinteilungen und").toString());
+            cell.setCellValue(wahl0+" Zwangseinteilungen und");
             row=s.createRow(rownr++);
             cell=row.createCell(1);
-            cell.setCellValue(new StringBuilder(String.valueOf(gesetzt)).append(" Gesetzt").toString());
+            cell.setCellValue(gesetzt+" Gesetzt");
     
             }else{
                 // Die Druck Version....
@@ -1120,7 +1120,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             for(stellen=0;stellen<kurswahlTabelle[i][0].length();stellen++){
                 if(kurswahlTabelle[i][0].charAt(stellen)==')')break;
             }
-            String name=new StringBuilder("P").append(kurswahlTabelle[i][0].substring(0,stellen)).toString();
+            String name="P"+kurswahlTabelle[i][0].substring(0,stellen);
             wb.setSheetName(5+i,name);
             row=s.createRow(0);
             cell=row.createCell(0);
@@ -1139,7 +1139,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             int rownr =2;
             Kurs aktkurs=null;
             for(Kurs kurs: kurse){
-                if(new StringBuilder().append(kurs.getNummer()).toString().equals(kurswahlTabelle[i][0].substring(0,stellen)) || new StringBuilder("0").append(kurs.getNummer()).toString().equals(kurswahlTabelle[i][0].substring(0,stellen))) {
+                if((""+kurs.getNummer()).equals(kurswahlTabelle[i][0].substring(0,stellen)) || ("0"+kurs.getNummer()).equals(kurswahlTabelle[i][0].substring(0,stellen))) {
                     aktkurs=kurs;
                     break;
                 }
@@ -1184,7 +1184,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 rownr++;
                 if(kurswahlTabelle[i][j]==null) break;
                 cell=row.createCell(0);
-                cell.setCellValue(new StringBuilder(String.valueOf(kurswahlTabelle[i][j])).append(kurswahlTabelle[i][j+1]).toString());
+                cell.setCellValue(kurswahlTabelle[i][j]+kurswahlTabelle[i][j+1]);
                 cell=row.createCell(1);
                 cell.setCellValue(kurswahlTabelle[i][j+2]);
                 cell=row.createCell(2);
@@ -1347,7 +1347,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             int j=1;
             for(Schueler i: schueler){
                 jTable1.setValueAt(i.getName(), j, 1);
-                jTable1.setValueAt(new StringBuilder().append(i.getKlassenstufe()).append(i.getKlasse()).toString(), j, 0);
+                jTable1.setValueAt(""+i.getKlassenstufe()+i.getKlasse(), j, 0);
                 Kurs[] kurs =i.getGewählt();
                 if(kurs[0] !=null)
                     jTable1.setValueAt(kurs[0].getNummer(), j, 2);
@@ -1383,9 +1383,9 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         int ges2=0;
         int ges3=0;
         for(Kurs i: kurse){
-            tabelle[j][0]=new StringBuilder().append(i.getNummer()).toString();
+            tabelle[j][0]=""+i.getNummer();
             tabelle[j][1]=i.getName();
-            tabelle[j][5]=new StringBuilder().append(i.getMaximalbelegung()).toString();
+            tabelle[j][5]=""+i.getMaximalbelegung();
             gesmax+=i.getMaximalbelegung();
             int k=0;
             int l=0;
@@ -1395,11 +1395,11 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
                 if( s.getGewählt()[1]==i) l++;
                 if( s.getGewählt()[2]==i) m++;
             }
-            tabelle[j][2]=new StringBuilder().append(k).toString();
+            tabelle[j][2]=""+k;
             ges1+=k;
-            tabelle[j][3]=new StringBuilder().append(l).toString();
+            tabelle[j][3]=""+l;
             ges2+=l;
-            tabelle[j][4]=new StringBuilder().append(m).toString();
+            tabelle[j][4]=""+m;
             ges3+=m;
             j++;
         }
@@ -1407,10 +1407,10 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
         // the courses and the sum. The table was sized kurse.size()+2 for exactly this layout.
         j++;
         tabelle[j][1]="Summe";
-        tabelle[j][2]=new StringBuilder().append(ges1).toString();
-        tabelle[j][3]=new StringBuilder().append(ges2).toString();
-        tabelle[j][4]=new StringBuilder().append(ges3).toString();
-        tabelle[j][5]=new StringBuilder().append(gesmax).toString();
+        tabelle[j][2]=""+ges1;
+        tabelle[j][3]=""+ges2;
+        tabelle[j][4]=""+ges3;
+        tabelle[j][5]=""+gesmax;
         j=0;
         for(Kurs k : kurse){
             int full=0;
@@ -1438,7 +1438,7 @@ public class Schuelerverwaltungfenster extends Frame implements ActionListener{
             // Appends the spread "(full,atleastfull,halffull)" to the second-choice count, e.g.
             // "12 (3,5,2)"; the fourth bucket, atleastempty, is counted but not written. Rows run
             // in the same order as the course loop above, so j lines up with each course.
-            tabelle[j][3]+=new StringBuilder(" (").append(full).append(",").append(atleastfull).append(",").append(halffull).append(")").toString();
+            tabelle[j][3]+=" ("+full+","+atleastfull+","+halffull+")";
             j++;
         }
         
