@@ -163,11 +163,11 @@ public class Eingabefehler extends Frame implements ActionListener, MouseListene
 			else {
 				for(Schueler s:schueler){
 					if(s.getGesetzt()==null){
-						// kn never returns null, and missing or unknown numbers come back numbered
+						// kursMitNummer never returns null, and missing or unknown numbers come back numbered
 						// -1 and are skipped here.
-						Kurs k1=kn(s.getWahl1());
-						Kurs k2=kn(s.getWahl2());
-						Kurs k3=kn(s.getWahl3());
+						Kurs k1=kursMitNummer(s.getWahl1());
+						Kurs k2=kursMitNummer(s.getWahl2());
+						Kurs k3=kursMitNummer(s.getWahl3());
 						if(k1.getNummer()!=-1){
 							if(s.getKlassenstufe()<k1.getMinklassenstufe() || s.getKlassenstufe()>k1.getMaxklassenstufe()){
 								gewaehlteschueler.add(s);
@@ -215,7 +215,7 @@ public class Eingabefehler extends Frame implements ActionListener, MouseListene
 		for(int i=1;i<gewaehlteschueler.size()+1;i++){
 			Schueler betrachtet=gewaehlteschueler.get(i-1);
 			Tabelle.setValueAt(betrachtet.getKlassenstufe()+""+betrachtet.getKlasse()+") "+betrachtet.getName(), i,0);
-			Kurs kurs=kn(betrachtet.getWahl1());
+			Kurs kurs=kursMitNummer(betrachtet.getWahl1());
 			// A fixed student shows only the fixed course, and its three choices are not shown.
 			if(betrachtet.getGesetzt()!=null){
 				Tabelle.setValueAt("Gesetzt in "+betrachtet.getGesetzt().getNummer()+") "+betrachtet.getGesetzt().getName(),i,1);
@@ -229,7 +229,7 @@ public class Eingabefehler extends Frame implements ActionListener, MouseListene
 				else{Tabelle.setValueAt("Falsche Klassenstufe: "+kurs.getNummer()+") "+kurs.getName(), i,1);}
 			}
 			else {Tabelle.setValueAt(kurs.getName(),i,1);}
-			kurs=kn(betrachtet.getWahl2());
+			kurs=kursMitNummer(betrachtet.getWahl2());
 			if (kurs.getNummer()!=-1){
 				if(kurs.getMinklassenstufe() <= betrachtet.getKlassenstufe() && kurs.getMaxklassenstufe()>= betrachtet.getKlassenstufe())
 				{Tabelle.setValueAt(kurs.getNummer()+") "+kurs.getName(), i,2);
@@ -237,7 +237,7 @@ public class Eingabefehler extends Frame implements ActionListener, MouseListene
 				else{Tabelle.setValueAt("Falsche Klassenstufe: "+kurs.getNummer()+") "+kurs.getName(), i,2);}
 			}
 			else {Tabelle.setValueAt(kurs.getName(),i,2);}
-			kurs=kn(betrachtet.getWahl3());
+			kurs=kursMitNummer(betrachtet.getWahl3());
 			if (kurs.getNummer()!=-1){
 				if(kurs.getMinklassenstufe() <= betrachtet.getKlassenstufe() && kurs.getMaxklassenstufe()>= betrachtet.getKlassenstufe())
 				{Tabelle.setValueAt(kurs.getNummer()+") "+kurs.getName(), i,3);
@@ -258,7 +258,7 @@ public class Eingabefehler extends Frame implements ActionListener, MouseListene
 	 * that number. Both are numbered -1 with grade range 0 to 0, so callers test getNummer() !=
 	 * -1.
 	 */
-	private Kurs kn(int n) {
+	private Kurs kursMitNummer(int n) {
 		if(n==-1){
 			return new Kurs(-1, "Fehlt", 0, 0, 0, "F");
 		}
