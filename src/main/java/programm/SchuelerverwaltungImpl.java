@@ -146,10 +146,8 @@ public class SchuelerverwaltungImpl extends Schuelerverwaltung {
 				+ isDoRandomAllocation() + "\n" + isAllocationPerPercent() + "\n"
 				+ isZwangsGruppe() + "\n" + Anzahliterationen + "\n" + isShowDetails()
 				+ "\n" + ohneGruppen + "\n" + einstellungeninxls;
-		char[] buffer = new char[settings.length()];
-		settings.getChars(0, settings.length(), buffer, 0);
 		FileWriter fw = new FileWriter("Einstellungen.doc");
-		fw.write(buffer);
+		fw.write(settings);
 		fw.close();
 	}
 
